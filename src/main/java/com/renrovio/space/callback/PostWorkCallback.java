@@ -1,0 +1,5 @@
+package com.renrovio.space.callback;
+
+public interface PostWorkCallback {
+    void addImage();
+}

@@ -1,0 +1,6 @@
+package com.renrovio.space.view;
+
+import com.velnelio.library_common.basemvp.BaseMvpView;
+
+public interface MainIView extends BaseMvpView {
+}

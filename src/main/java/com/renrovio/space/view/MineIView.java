@@ -1,0 +1,8 @@
+package com.renrovio.space.view;
+
+import com.velnelio.library_common.basemvp.BaseMvpView;
+
+public interface MineIView extends BaseMvpView {
+
+    void loadInfoSuccess();
+}

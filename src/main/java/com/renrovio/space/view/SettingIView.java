@@ -1,0 +1,7 @@
+package com.renrovio.space.view;
+
+import com.velnelio.library_common.basemvp.BaseMvpView;
+
+public interface SettingIView extends BaseMvpView {
+    void unRegistSuccess();
+}
