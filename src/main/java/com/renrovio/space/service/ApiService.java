@@ -116,6 +116,9 @@ public interface ApiService {
             @Query("school_id") String school_id
     );
 
+    @POST("api.php/User/getXuejiList")
+    Observable<ResponseBody> loadXuejiList();
+
     /**
      * 更新用户信息
      *
