@@ -27,14 +27,14 @@ if [ ! -f "$B/classes/.aars" ]; then
   touch "$B/classes/.aars"
 fi
 
-res=(-S src/main/res); pk=com.tencent.qcloud.tim.demo
+res=(-S src/main/res); pk=com.tencent.qcloud.tim.demo:com.velnelio.library_common
 for d in "$A"/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     pk="$pk:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 done
-aapt package -f -m -J "$B/generated-sources/r" -M src/main/AndroidManifest.xml "${res[@]}" --auto-add-overlay \
+aapt package -f -m -J "$B/generated-sources/r" -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets --auto-add-overlay \
   --extra-packages "$pk" -I /usr/share/android-framework-res/framework-res.apk -F "$B/resources.ap_"
 cat > "$B/classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

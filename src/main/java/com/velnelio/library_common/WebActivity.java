@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.renrovio.space.R;
+import com.velnelio.library_common.R;
 
 /**
  * describe：网页

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.renrovio.space.R;
+import com.velnelio.library_common.R;
 
 /**
  * describe：Activity 基类

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.renrovio.space.R;
+import com.velnelio.library_common.R;
 import com.velnelio.library_common.utils.CommUtil;
 
 /**
