@@ -51,7 +51,6 @@ public class CustomImgAdapter extends RecyclerView.Adapter<CustomImgAdapter.MyHo
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
         CustomImgResBean.DataBean dataBean = datas.get(i);
         GlideUtils.saveBitmap(dataBean.getImg(),myHolder.imageView);
-        myHolder.imageView.setTag(dataBean.getImg());
         // Every cell shares this adapter as its click listener. The chosen value comes only from
         // the view's tag, so a tag that is not a String throws ClassCastException in onClick.
         myHolder.imageView.setOnClickListener(this);
