@@ -206,7 +206,7 @@ public class AppServer {
     private static String need(Map<String, String> p, String key, String err) {
         String v = p.get(key);
         if (v == null || v.trim().isEmpty()) {
-            throw new Refuse(400, err);
+            throw new Refuse(201, err);
         }
         return v.trim();
     }
@@ -215,7 +215,7 @@ public class AppServer {
         try {
             return Integer.parseInt(p.get(key).trim());
         } catch (RuntimeException e) {
-            throw new Refuse(400, "参数错误: " + key);
+            throw new Refuse(201, "参数错误: " + key);
         }
     }
 
@@ -273,7 +273,7 @@ public class AppServer {
 
     private JSONObject newUser(String role, String mobile, String password, int status) {
         if (!role.matches("[123]")) {
-            throw new Refuse(400, "身份错误");
+            throw new Refuse(201, "身份错误");
         }
         String id = String.valueOf(++nextId);
         JSONObject u = new JSONObject(true);
@@ -316,7 +316,7 @@ public class AppServer {
                 return w;
             }
         }
-        throw new Refuse(404, "作品不存在");
+        throw new Refuse(202, "作品不存在");
     }
 
     private List<JSONObject> ranked(int parentId) {
@@ -362,13 +362,13 @@ public class AppServer {
                 return d;
             }
         }
-        throw new Refuse(404, "日记不存在");
+        throw new Refuse(202, "日记不存在");
     }
 
     private JSONObject method(int id) {
         JSONObject m = find(methods, "id", id);
         if (m == null) {
-            throw new Refuse(404, "内容不存在");
+            throw new Refuse(202, "内容不存在");
         }
         return m;
     }
@@ -414,7 +414,7 @@ public class AppServer {
             case "index/register" -> {
                 String mobile = need(p, "mobile", "请输入账号"), role = need(p, "role", "请选择身份");
                 if (byAccount(mobile) != null) {
-                    throw new Refuse(400, "该账号已注册");
+                    throw new Refuse(201, "该账号已注册");
                 }
                 msg = "注册成功";
                 return pub(newUser(role, mobile, need(p, "password", "请输入密码"), 0));
@@ -426,10 +426,10 @@ public class AppServer {
             case "index/login" -> {
                 JSONObject u = byAccount(need(p, "mobile", "请输入账号"));
                 if (u == null) {
-                    throw new Refuse(400, "账号不存在");
+                    throw new Refuse(201, "账号不存在");
                 }
                 if (!p.getOrDefault("password", "").equals(u.getString("_password"))) {
-                    throw new Refuse(400, "密码错误");
+                    throw new Refuse(201, "密码错误");
                 }
                 msg = u.getIntValue("status") == 1 ? "该用户因被举报/已注销,请联系工作人员" : "登录成功";
                 return pub(u);
@@ -445,11 +445,11 @@ public class AppServer {
             case "user/loginusersmscode" -> {
                 String mobile = need(p, "mobile", "请输入手机号");
                 if (!need(p, "code", "请输入验证码").equals(codes.get(mobile))) {
-                    throw new Refuse(400, "验证码错误");
+                    throw new Refuse(201, "验证码错误");
                 }
                 JSONObject u = byAccount(mobile);
                 if (u == null) {
-                    throw new Refuse(400, "该手机号未注册");
+                    throw new Refuse(201, "该手机号未注册");
                 }
                 if (u.getIntValue("status") == 1) {
                     throw new Refuse(403, "该用户因被举报/已注销,请联系工作人员");
@@ -461,11 +461,11 @@ public class AppServer {
             case "index/retloginpwd" -> {
                 JSONObject u = byAccount(need(p, "mobile", "请输入手机号"));
                 if (u == null) {
-                    throw new Refuse(400, "账号不存在");
+                    throw new Refuse(201, "账号不存在");
                 }
                 String pwd = need(p, "pwd", "请输入新密码");
                 if (!pwd.equals(p.get("confirm_pwd"))) {
-                    throw new Refuse(400, "两次密码不一致");
+                    throw new Refuse(201, "两次密码不一致");
                 }
                 u.put("_password", pwd);
                 msg = "重置密码成功";
@@ -479,13 +479,13 @@ public class AppServer {
             case "user/getuserinfo" -> {
                 JSONObject u = users.get(p.get("memberId"));
                 if (u == null) {
-                    throw new Refuse(404, "用户不存在");
+                    throw new Refuse(202, "用户不存在");
                 }
                 return pub(u);
             }
             case "user/checkstudentid" -> {
                 if (student(need(p, "number", "请输入学号")) == null) {
-                    throw new Refuse(404, "系统不存在该学生账号");
+                    throw new Refuse(202, "系统不存在该学生账号");
                 }
                 msg = "校验成功";
                 return null;
@@ -523,11 +523,11 @@ public class AppServer {
             case "user/upduserpwd" -> {
                 JSONObject u = me(p);
                 if (!need(p, "old_pwd", "请输入原密码").equals(u.getString("_password"))) {
-                    throw new Refuse(400, "原密码错误");
+                    throw new Refuse(201, "原密码错误");
                 }
                 String pwd = need(p, "pwd", "请输入新密码");
                 if (!pwd.equals(p.get("confirm_pwd"))) {
-                    throw new Refuse(400, "两次密码不一致");
+                    throw new Refuse(201, "两次密码不一致");
                 }
                 u.put("_password", pwd);
                 msg = "密码修改成功";
@@ -537,7 +537,7 @@ public class AppServer {
                 JSONObject u = me(p);
                 String content = need(p, "content", "请输入建议内容");
                 if (content.length() < 10) {
-                    throw new Refuse(400, "建议内容不少于10个字");
+                    throw new Refuse(201, "建议内容不少于10个字");
                 }
                 feedback.add(new JSONObject(true).fluentPut("memberId", u.getString("memberId")).fluentPut("content", content));
                 msg = "建议提交成功";
@@ -569,7 +569,7 @@ public class AppServer {
             case "index/uploader" -> {
                 String key = p.get("upfile");
                 if (key == null || !files.containsKey(key)) {
-                    throw new Refuse(400, "请选择上传文件");
+                    throw new Refuse(201, "请选择上传文件");
                 }
                 msg = "上传成功";
                 return new JSONObject().fluentPut("fileUrl", base + "files/" + key);
@@ -651,7 +651,7 @@ public class AppServer {
             case "user/switchchildren" -> {
                 JSONObject u = me(p);
                 if (!u.getJSONArray("_children").contains(p.get("studentId"))) {
-                    throw new Refuse(400, "该学生不是您绑定的孩子");
+                    throw new Refuse(201, "该学生不是您绑定的孩子");
                 }
                 u.put("_cur", p.get("studentId"));
                 msg = "切换成功";
@@ -676,7 +676,7 @@ public class AppServer {
             case "user/sayhello" -> {
                 JSONObject u = users.get(p.get("uids"));
                 if (u == null) {
-                    throw new Refuse(404, "用户不存在");
+                    throw new Refuse(202, "用户不存在");
                 }
                 return new JSONObject().fluentPut("words", "你好，" + name(u) + "，欢迎回来！");
             }
@@ -697,14 +697,14 @@ public class AppServer {
                 JSONObject u = me(p);
                 String code = need(p, "inviteId", "请输入邀请码");
                 if (u.getString("_invite") != null) {
-                    throw new Refuse(400, "您已填写过邀请码了~");
+                    throw new Refuse(201, "您已填写过邀请码了~");
                 }
                 boolean known = false;
                 for (JSONObject o : users.values()) {
                     known |= o != u && o.getString("invited_id").equalsIgnoreCase(code);
                 }
                 if (!known) {
-                    throw new Refuse(400, "邀请码无效,请输入正确的邀请码");
+                    throw new Refuse(201, "邀请码无效,请输入正确的邀请码");
                 }
                 u.put("_invite", code.toUpperCase());
                 msg = "邀请码填写成功";
@@ -741,11 +741,11 @@ public class AppServer {
             case "works/releaseson" -> {
                 JSONObject u = me(p);
                 if (!"2".equals(u.getString("role"))) {
-                    throw new Refuse(400, "只有学生可以发布作品");
+                    throw new Refuse(201, "只有学生可以发布作品");
                 }
                 int parentId = num(p, "parentId");
                 if (find(seed.getJSONArray("contests"), "id", parentId) == null) {
-                    throw new Refuse(404, "比赛不存在");
+                    throw new Refuse(202, "比赛不存在");
                 }
                 JSONObject w = new JSONObject(true);
                 w.put("id", ++nextId);
@@ -775,7 +775,7 @@ public class AppServer {
             case "works/addworklike" -> {
                 JSONObject u = me(p), w = work(num(p, "workId"), true, null);
                 if (w.getJSONArray("_likes").contains(u.getString("memberId"))) {
-                    throw new Refuse(400, "您已经点过赞了");
+                    throw new Refuse(201, "您已经点过赞了");
                 }
                 w.getJSONArray("_likes").add(u.getString("memberId"));
                 w.put("likeNum", w.getJSONArray("_likes").size());
@@ -785,7 +785,7 @@ public class AppServer {
             case "works/addworkscore" -> {
                 JSONObject u = me(p), w = work(num(p, "workId"), true, null);
                 if (!"3".equals(u.getString("role"))) {
-                    throw new Refuse(400, "只有老师可以评分");
+                    throw new Refuse(201, "只有老师可以评分");
                 }
                 JSONObject scores = w.getJSONObject("_scores");
                 scores.put(u.getString("memberId"), num(p, "score"));
@@ -815,7 +815,7 @@ public class AppServer {
                 me(p);
                 JSONObject u = byAccount(need(p, "mobile", "请输入手机号"));
                 if (u == null) {
-                    throw new Refuse(404, "用户不存在");
+                    throw new Refuse(202, "用户不存在");
                 }
                 return new JSONObject().fluentPut("imId", u.getString("imId"));
             }
@@ -828,7 +828,7 @@ public class AppServer {
                         return o;
                     }
                 }
-                throw new Refuse(404, "用户不存在");
+                throw new Refuse(202, "用户不存在");
             }
             case "user/teacherimtouserlist", "user/imtouserlist" -> {
                 JSONObject me = me(p);
@@ -907,7 +907,7 @@ public class AppServer {
                 JSONObject u = me(p);
                 JSONObject q = find(seed.getJSONArray("questions"), "id", num(p, "pid"));
                 if (q == null || q.getIntValue("level") != 4) {
-                    throw new Refuse(404, "问题不存在");
+                    throw new Refuse(202, "问题不存在");
                 }
                 methods.add(new JSONObject(true).fluentPut("id", ++nextId).fluentPut("qid", q.getIntValue("id"))
                         .fluentPut("content", need(p, "content", "请输入内容")).fluentPut("dizan", 0)
@@ -918,7 +918,7 @@ public class AppServer {
             case "works/deletepsy" -> {
                 JSONObject u = me(p), m = method(num(p, "id"));
                 if (!u.getString("memberId").equals(m.getString("_owner"))) {
-                    throw new Refuse(400, "只能删除自己填写的内容");
+                    throw new Refuse(201, "只能删除自己填写的内容");
                 }
                 methods.remove(m);
                 msg = "删除成功";
@@ -929,7 +929,7 @@ public class AppServer {
                 JSONArray likes = m.getJSONArray("_likes");
                 boolean add = k.endsWith("psydizan");
                 if (add == likes.contains(u.getString("memberId"))) {
-                    throw new Refuse(400, add ? "您已经点过赞了" : "您还没有点赞");
+                    throw new Refuse(201, add ? "您已经点过赞了" : "您还没有点赞");
                 }
                 if (add) {
                     likes.add(u.getString("memberId"));
@@ -951,7 +951,7 @@ public class AppServer {
                 return new JSONObject(true).fluentPut("words", clean)
                         .fluentPut("tips", clean.equals(words) ? null : "消息中含有不文明用语，已替换为*");
             }
-            default -> throw new Refuse(404, "接口不存在: " + k);
+            default -> throw new Refuse(202, "接口不存在: " + k);
         }
     }
 
@@ -963,7 +963,7 @@ public class AppServer {
             for (String n : need(p, "stuNumber", "请输入学号").split(",")) {
                 JSONObject s = student(n.trim());
                 if (s == null) {
-                    throw new Refuse(400, "学号" + n.trim() + "不存在");
+                    throw new Refuse(201, "学号" + n.trim() + "不存在");
                 }
                 kids.add(s.getString("memberId"));
             }
@@ -975,11 +975,11 @@ public class AppServer {
             String schoolId = need(p, "schoolId", "请选择学校"), classId = need(p, "classId", "请选择班级");
             JSONObject cls = find(seed.getJSONArray("classes"), "id", classId);
             if (cls == null || !cls.getString("schoolId").equals(schoolId)) {
-                throw new Refuse(400, "班级不存在");
+                throw new Refuse(201, "班级不存在");
             }
             if ("2".equals(role)) {
                 if (find(seed.getJSONArray("xueji"), "id", need(p, "semesterId", "请选择学籍")) == null) {
-                    throw new Refuse(400, "学籍不存在");
+                    throw new Refuse(201, "学籍不存在");
                 }
                 u.put("_semester", p.get("semesterId"));
                 u.put("_school", schoolId);
@@ -993,7 +993,7 @@ public class AppServer {
             String username = need(p, "username", "请输入用户名");
             JSONObject other = byAccount(username);
             if (other != null && other != u) {
-                throw new Refuse(400, "该用户名已被使用");
+                throw new Refuse(201, "该用户名已被使用");
             }
             u.put("userName", username);
             u.put("mobile", username);

@@ -3,12 +3,19 @@ package com.renrovio.space;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.renrovio.space.model.UserInfoResBean;
+import com.renrovio.space.facecamera.CameraPreManager;
 import com.renrovio.space.model.user.UserInfoInstance;
 import com.velnelio.library_common.basemvp.ActivityManager;
 
@@ -17,8 +24,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,6 +38,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
+import stubserver.FaceServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +54,27 @@ public abstract class AppTest {
             server = AppServer.start(0);
         }
         System.setProperty("space.server", server.url());
+    }
+
+    protected static FaceServer faceServer;
+
+    /** Starts the face server stand-in once on 127.0.0.1 and sets space.faceServer (before the face screens read it). */
+    protected static void startFaceServer() throws InterruptedException {
+        if (faceServer == null) {
+            faceServer = FaceServer.start(0);
+            System.setProperty("space.faceServer", faceServer.url());
+        }
+    }
+
+    /** Stands in for the front camera: the preview surface gets its size, so the app opens the camera, which is returned. */
+    protected static Camera frontCamera(Activity a) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        info.orientation = 270;
+        ShadowCamera.addCameraInfo(0, info);
+        SurfaceView preview = a.findViewById(R.id.camearpreview);
+        shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, preview.getWidth(), preview.getHeight());
+        return ReflectionHelpers.getField(CameraPreManager.getInstance(), "camera");
     }
 
     @Before
@@ -124,5 +155,85 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Registers an account on the server stand-in; bound to the school and class (roles 2, 3) when classId is given. */
+    protected static JSONObject register(String role, String mobile, String realName, String schoolId, String classId) {
+        JSONObject u = api("api.php/Index/register", "mobile", mobile, "password", "pass1234", "role", role).getJSONObject("data");
+        if (classId != null) {
+            api("api.php/User/userBind", "token", u.getString("token"), "realName", realName, "schoolId", schoolId, "classId", classId, "semesterId", "1");
+            u.put("realName", realName);
+        }
+        return u;
+    }
+
+    /** Makes the account the logged-in user, as a login answer does. */
+    protected static void login(JSONObject user) {
+        UserInfoInstance.getInstance().setUserInfo(user.toJavaObject(UserInfoResBean.DataBean.class));
+    }
+
+    /** Drags a finger dy pixels over the view (down: pull to refresh; up: load more). */
+    protected static void pull(View v, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+    }
+
+    /** The shown row of the list that has a text containing part, or null. */
+    protected static View row(ViewGroup list, String part) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), part)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (hasText(((ViewGroup) v).getChildAt(i), part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Starts LoginActivity as the splash does; the first-run guide it opens is taken off the started list. */
+    protected static com.renrovio.space.ui.LoginActivity startLogin() {
+        com.renrovio.space.ui.LoginActivity login = start(com.renrovio.space.ui.LoginActivity.class);
+        nextStarted(login);
+        return login;
+    }
+
+    /** The next activity that a starts (once the server has answered), checking its class. */
+    protected static Intent awaitStarted(Activity a, Class<?> expected) {
+        waitFor(expected.getSimpleName(), () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = nextStarted(a);
+        assertTrue("started " + next.getComponent().getClassName(), next.getComponent().getClassName().equals(expected.getName()));
+        return next;
+    }
+
+    protected static <T extends Activity> T awaitFollow(Activity a, Class<T> expected) {
+        waitFor(expected.getSimpleName(), () -> shadowOf(a).peekNextStartedActivity() != null);
+        return follow(a, expected);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void awaitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** Shows tab index (0-3) of the main screen and returns its fragment's view. */
+    protected static View tab(com.renrovio.space.ui.MainActivity main, int index) {
+        click(main, new int[]{R.id.tab0_tv, R.id.tab1_tv, R.id.tab2_tv, R.id.tab3_tv}[index]);
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.main_vp);
+        return ((com.renrovio.space.adapter.MainFragmentAdapter) pager.getAdapter()).getCurFragment().getView();
     }
 }

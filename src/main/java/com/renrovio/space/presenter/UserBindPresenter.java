@@ -69,6 +69,10 @@ public class UserBindPresenter extends BaseMvpPresenter<UserBindIView> {
                 .bindUser(UserInfoInstance.getInstance().getToken(), map), BaseBean.class, new NetListeren<BaseBean>() {
             @Override
             public void onSuccess(BaseBean bean) {
+                // 绑定成功后保存到本地登录信息
+                UserInfoResBean.DataBean info = UserInfoInstance.getInstance().getSerialzInfo().getUserInfo();
+                info.setIsBind(1);
+                UserInfoInstance.getInstance().setUserInfo(info);
                 if (mView != null) {
                     mView.bindUserSuccess();
                 }

@@ -40,7 +40,7 @@ public class ChatGptActivity extends BaseActivity {
         userInfo2View.setWebChromeClient(new WebChromeClient() {
         });
         //登录webView
-        userInfo2View.loadUrl("http://products.example:8890/#/pages/main/index/index"+ UserInfoInstance.getInstance().getToken());
+        userInfo2View.loadUrl("http://products.example:8890/#/pages/main/index/index?token="+ UserInfoInstance.getInstance().getToken());
         userInfo2View.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -97,7 +97,7 @@ public class FaceLoginActivity extends BaseMvpActivity<FaceLoginIView, FaceLogin
             webSocketClient.release();
             webSocketClient = null;
         }
-        String wsUrl = "ws://face-service.example:8082";
+        String wsUrl = JWebSocketClient.websocketUrl;
         webSocketClient = new JWebSocketClient(URI.create(wsUrl), this);
         try {
             webSocketClient.connectBlocking();

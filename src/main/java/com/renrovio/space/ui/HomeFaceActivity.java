@@ -339,7 +339,7 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
             return;
         }
         onDestroyWebSocket();
-        webSocketClient = new JWebSocketClient(URI.create("ws://face-socket.example:8082"), this);
+        webSocketClient = new JWebSocketClient(URI.create(JWebSocketClient.websocketUrl), this);
         try {
             webSocketClient.connectBlocking();
         } catch (InterruptedException e) {

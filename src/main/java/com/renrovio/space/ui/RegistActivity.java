@@ -254,10 +254,9 @@ public class RegistActivity extends BaseMvpActivity<RegistIView, RegistPresenter
     super.onActivityResult(requestCode, resultCode, data);
     // Both codes must equal SUCCESS. Any other result keeps the earlier selection.
     if (requestCode == SUCCESS && resultCode == SUCCESS) {
+      // 0 (left without a pick) keeps the earlier selection, which the label still shows.
+      if (data.getIntExtra("selectType", 0) == 0) return;
       selectType = data.getIntExtra("selectType", 0);
-      // selectType has already been overwritten with 0 here, so regist() will ask for a role
-      // again.
-      if (selectType == 0) return;
       // 1 is parent, 2 is student, and any other non-zero value is teacher.
       selectSfTv.setText(selectType == 1 ? "我是家长" : selectType == 2 ? "我是学生" : "我是老师");
       if (selectType == 2) {

@@ -13,7 +13,7 @@ public class JWebSocketClient extends WebSocketClient {
     WebSocketListeren listeren;
 
 
-    public static final String websocketUrl = "ws://faceserver.example:8082";
+    public static final String websocketUrl = System.getProperty("space.faceServer", "ws://faceserver.example:8082");
     private String user;
     private String timestamp;
 

@@ -2,17 +2,22 @@ package com.renrovio.space.ui;
 
 import android.app.Dialog;
 
+import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.AppTest;
 import com.renrovio.space.R;
+import com.renrovio.space.model.user.UserInfoInstance;
+import com.unity3d.player.UnityPlayerActivity;
+import com.velnelio.library_common.utils.SharePreferensUtil;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A1: the agreement on first run, then the login screen. */
+/** A1: the agreement on first run, then the login screen or the saved login's route. */
 public class SplashActivityTest extends AppTest {
 
     @Test
@@ -37,5 +42,27 @@ public class SplashActivityTest extends AppTest {
         dialog().findViewById(R.id.btn_cancel_dialog).performClick();
         assertTrue(splash.isFinishing());
         assertNull(nextStarted(splash));
+    }
+
+    @Test
+    public void savedLoginIsRestoredAndRoutedByBindAndRole() {
+        SharePreferensUtil.putBoolean("agreementKey", true, "agreementName");
+        JSONObject parent = register("1", "13977100001", null, null, null);
+        assertSavedLoginOpens(parent, UserBindActivity.class);
+        register("2", "S97710001", "吴小雨", "2", "21");
+        api("api.php/User/userBind", "token", parent.getString("token"), "realName", "吴刚", "stuNumber", "S97710001");
+        assertSavedLoginOpens(api("api.php/Index/login", "mobile", "13977100001", "password", "pass1234").getJSONObject("data"), MainActivity.class);
+        assertSavedLoginOpens(api("api.php/Index/login", "mobile", "S97710001", "password", "pass1234").getJSONObject("data"), UnityPlayerActivity.class);
+        assertSavedLoginOpens(api("api.php/Index/registerVisitor", "role", "2").getJSONObject("data"), MainActivity.class);
+    }
+
+    /** Saves the login as the app does, then starts the app in a new process (nothing in memory). */
+    private static void assertSavedLoginOpens(JSONObject user, Class<?> screen) {
+        login(user);
+        UserInfoInstance.getInstance().iniInstanse(null);
+        SplashActivity splash = start(SplashActivity.class);
+        assertEquals(screen.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals(user.getString("token"), UserInfoInstance.getInstance().getToken());
+        assertTrue(splash.isFinishing());
     }
 }

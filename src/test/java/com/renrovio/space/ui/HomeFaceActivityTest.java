@@ -1,0 +1,166 @@
+package com.renrovio.space.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.FaceDetector;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renrovio.space.AppTest;
+import com.alibaba.fastjson.JSONObject;
+import com.renrovio.space.R;
+import com.renrovio.space.model.user.UserInfoInstance;
+import com.unity3d.player.UnityPlayerActivity;
+import com.velnelio.library_common.widght.DoubleButtonDialog;
+import com.youth.banner.Banner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A22: the face kiosk opened by intent. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {FaceLoginActivityTest.ShadowYuvImage.class, HomeFaceActivityTest.ShadowFaceDetector.class})
+public class HomeFaceActivityTest extends AppTest {
+
+    @BeforeClass
+    public static void faces() throws InterruptedException {
+        startFaceServer();
+    }
+
+    @Before
+    public void cameraAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void kioskShowsBannerAndCameraOffersTheNewVersionAndExitsOnSecondBack() {
+        HomeFaceActivity home = start(HomeFaceActivity.class);
+        assertEquals(2, ((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount());
+        assertTrue(shadowOf(frontCamera(home)).isPreviewing());
+        assertTrue(home.webSocketClient.isOpen());
+
+        waitFor("the version check", () -> dialog() instanceof DoubleButtonDialog && dialog().isShowing());
+        assertEquals("发现新版本", ((TextView) dialog().findViewById(R.id.update_title_dialog)).getText().toString());
+
+        home.onBackPressed();
+        assertEquals("再按一次退出", toast());
+        SecurityManager none = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            home.onBackPressed();
+            fail("the second back did not exit");
+        } catch (SecurityException exit) {
+            assertTrue(home.isFinishing());
+        } finally {
+            System.setSecurityManager(none);
+        }
+    }
+
+    @Test
+    public void withoutNetworkTheKioskSaysSoAndCloses() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HomeFaceActivity home = start(HomeFaceActivity.class);
+        AlertDialog noNetwork = (AlertDialog) dialog();
+        assertEquals("无网络连接，请打开网络再使用！", ((TextView) noNetwork.findViewById(android.R.id.message)).getText().toString());
+        noNetwork.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void memberIsGreetedAndAfterLoginButtonLoggedIntoUnityAndPlainFrameDoesNothing() throws Exception {
+        JSONObject member = register("1", "13900000811", null, null, null);
+        login(member);
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.faceregist_rl);
+        FaceLoginActivity register = follow(setting, FaceLoginActivity.class);
+        Camera own = frontCamera(register);
+        click(register, R.id.takephoto_tv);
+        shadowOf(own).invokePreviewCallback(face(own, true));
+        awaitToast("人脸注册成功");
+        UserInfoInstance.getInstance().reset();
+        ShadowToast.reset();
+
+        HomeFaceActivity home = start(HomeFaceActivity.class);
+        Camera camera = frontCamera(home);
+        shadowOf(camera).invokePreviewCallback(face(camera, false));
+        waitFor("the plain frame", () -> !home.sendingSocket);
+        Thread.sleep(2100); // the kiosk takes one frame in 2 s
+        shadowOf(camera).invokePreviewCallback(face(camera, true));
+        waitFor("the greeting", () -> !home.sendingSocket && ShadowLog.getLogsForTag("websocket").stream()
+                .anyMatch(l -> l.msg.contains("\"faceId\":\"" + member.getString("memberId") + "\"")));
+        assertNull(toast());
+        assertFalse(UserInfoInstance.getInstance().hasLogin());
+
+        click(home, R.id.login_btn);
+        Thread.sleep(2100);
+        shadowOf(camera).invokePreviewCallback(face(camera, true));
+        Intent unity = awaitStarted(home, UnityPlayerActivity.class);
+        assertEquals(member.getString("token"), unity.getStringExtra("token"));
+        assertEquals("登录成功", toast());
+    }
+
+    /** An NV21 frame: a light face with dark eyes and mouth, or plain grey. */
+    private static byte[] face(Camera camera, boolean face) {
+        Camera.Size s = camera.getParameters().getPreviewSize();
+        byte[] f = new byte[s.width * s.height * 3 / 2];
+        Arrays.fill(f, (byte) 128);
+        for (int y = 0; face && y < s.height; y++) {
+            for (int x = 0; x < s.width; x++) {
+                int u = x * 8 / s.width, v = y * 8 / s.height;
+                f[y * s.width + x] = (byte) (v == 2 && (u == 2 || u == 5) || v == 5 && u > 2 && u < 5 ? 20 : 210);
+            }
+        }
+        return f;
+    }
+
+    /** Robolectric has no face detector (native): one face where the picture's brightness spreads over more than a quarter of the range, none in a plain one. */
+    @Implements(FaceDetector.class)
+    public static class ShadowFaceDetector {
+        @Implementation
+        protected int fft_detect(Bitmap bitmap) {
+            int[] px = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(px, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            int min = 255, max = 0;
+            for (int p : px) {
+                int l = ((p >> 16 & 0xff) + (p >> 8 & 0xff) + (p & 0xff)) / 3;
+                min = Math.min(min, l);
+                max = Math.max(max, l);
+            }
+            return max - min > 64 ? 1 : 0;
+        }
+    }
+}

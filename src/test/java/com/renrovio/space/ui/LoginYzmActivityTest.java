@@ -1,0 +1,65 @@
+package com.renrovio.space.ui;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renrovio.space.AppTest;
+import com.renrovio.space.R;
+import com.renrovio.space.model.user.UserInfoInstance;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A6: log in with the SMS code that the server issued (read from the server's log). */
+public class LoginYzmActivityTest extends AppTest {
+
+    @Test
+    public void serverCodeLogsInAndOpensMainWrongCodeRefused() {
+        JSONObject parent = register("1", "13977300001", null, null, null);
+        LoginActivity login = startLogin();
+        click(login, R.id.code_login_tv);
+        LoginYzmActivity yzm = follow(login, LoginYzmActivity.class);
+        TextView send = yzm.findViewById(R.id.sendcode_tv);
+        click(yzm, R.id.sendcode_tv);
+        assertEquals("请输入手机号", toast());
+        type(yzm, R.id.mobile_et, "1397730000");
+        click(yzm, R.id.sendcode_tv);
+        assertEquals("手机号不正确", toast());
+        type(yzm, R.id.mobile_et, "13977300001");
+
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            click(yzm, R.id.sendcode_tv);
+            waitFor("countdown", () -> send.getText().toString().matches("(59|60)秒"));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(send.isEnabled());
+        Matcher code = Pattern.compile("SMS code for 13977300001: (\\d+)").matcher(log.toString());
+        assertTrue(code.find());
+
+        click(yzm, R.id.login_tv);
+        assertEquals("请输入验证码", toast());
+        type(yzm, R.id.yzm_et, code.group(1) + "0");
+        click(yzm, R.id.login_tv);
+        awaitToast("验证码错误");
+        assertNull(nextStarted(yzm));
+        type(yzm, R.id.yzm_et, code.group(1));
+        click(yzm, R.id.login_tv);
+        awaitStarted(yzm, MainActivity.class);
+        assertEquals("登录成功", toast());
+        assertTrue(yzm.isFinishing());
+        assertEquals(parent.getString("token"), UserInfoInstance.getInstance().getToken());
+    }
+}

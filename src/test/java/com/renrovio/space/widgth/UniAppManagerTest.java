@@ -1,0 +1,77 @@
+package com.renrovio.space.widgth;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renrovio.space.AppTest;
+import com.renrovio.space.R;
+import com.renrovio.space.ui.MainActivity;
+import com.unity3d.player.UnityPlayerActivity;
+import com.velnelio.library_common.basemvp.ActivityManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import io.dcloud.feature.sdk.UniMPActivity;
+import io.dcloud.feature.unimp.config.UniMPOpenConfiguration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A23: the mini program opens from the Mine tab with its splash; its events and close reach UniAppManager. */
+public class UniAppManagerTest extends AppTest {
+
+    @Test
+    public void mineItemOpensMiniProgramWithSplashTokenAndRole() {
+        JSONObject parent = register("1", "13821000201", null, null, null);
+        login(parent);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab3_tv);
+        ViewGroup items = main.findViewById(R.id.bottom_list_layout);
+        waitFor("the Mine tab's items", () -> row(items, "成长小程序") != null);
+        row(items, "成长小程序").performClick();
+        assertEquals(1, ActivityManager.getInstance().getPlatformSource());
+
+        UniMPActivity mp = open(nextStarted(main));
+        ViewGroup root = (ViewGroup) ((ViewGroup) mp.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(((FrameLayout) root.getChildAt(0)).getChildAt(0) instanceof ProgressBar);
+        String shown = ((TextView) root.getChildAt(1)).getText().toString();
+        assertTrue(shown, shown.contains(UniAppManager.testAppid) && shown.contains(parent.getString("token")) && shown.contains("\"role\":\"1\""));
+
+        mp.sendEventToHost("toUnity", new JSONObject().fluentPut("msg", "go to unity!!!"));
+        assertEquals(1, ActivityManager.getInstance().getPlatformSource());
+        mp.onBackPressed();
+        assertTrue(mp.isFinishing());
+        assertEquals(1, root.getChildCount());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void studentGoingToUnityIsTakenBackWhenTheMiniProgramCloses() {
+        login(register("2", "13821000202", null, null, null));
+        UnityPlayerActivity unity = start(UnityPlayerActivity.class);
+        UniMPOpenConfiguration configuration = new UniMPOpenConfiguration();
+        configuration.splashClass = MySplashView.class;
+        UniAppManager.getInstance().openUniMP(unity, UniAppManager.testAppid, configuration);
+        UniMPActivity mp = open(nextStarted(unity));
+        try {
+            mp.sendEventToHost("toUnity", new JSONObject().fluentPut("msg", "go to unity!!!"));
+            assertEquals(2, ActivityManager.getInstance().getPlatformSource());
+            mp.onBackPressed();
+            assertTrue(mp.isFinishing());
+            assertTrue(unity.isFinishing());
+        } finally {
+            ActivityManager.getInstance().setPlatformSource(0);
+        }
+    }
+
+    private static UniMPActivity open(Intent intent) {
+        assertEquals(UniMPActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UniMPActivity.class, intent).setup().get();
+    }
+}
