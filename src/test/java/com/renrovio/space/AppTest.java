@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.model.UserInfoResBean;
@@ -19,6 +21,7 @@ import com.renrovio.space.facecamera.CameraPreManager;
 import com.renrovio.space.model.user.UserInfoInstance;
 import com.velnelio.library_common.basemvp.ActivityManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -81,6 +84,17 @@ public abstract class AppTest {
     public void loggedOut() {
         UserInfoInstance.getInstance().reset();
         ActivityManager.getInstance().finishAllActivity();
+        // each test has its own app folders, which FileProvider would otherwise keep from the first test
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** Lets the server answers of this test arrive in this test, not in the next one. */
+    @After
+    public void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle(50);
+            try { Thread.sleep(30); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it), failing after 10 s. */

@@ -174,7 +174,7 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
 
     @Override
     public void loadSpeakerSuccess(String url) {
-
+        setSendingFinish();
     }
 
     @Override

@@ -106,42 +106,42 @@ public class HomeFaceActivityTest extends AppTest {
         login(member);
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.faceregist_rl);
-        FaceLoginActivity register = follow(setting, FaceLoginActivity.class);
-        Camera own = frontCamera(register);
-        click(register, R.id.takephoto_tv);
-        shadowOf(own).invokePreviewCallback(face(own, true));
+        FaceLoginActivity face = follow(setting, FaceLoginActivity.class);
+        Camera own = frontCamera(face);
+        click(face, R.id.takephoto_tv);
+        shadowOf(own).invokePreviewCallback(frame(own, .45, .2, .9, .8)); // the part of the frame that the scan window sends
         awaitToast("人脸注册成功");
         UserInfoInstance.getInstance().reset();
         ShadowToast.reset();
 
         HomeFaceActivity home = start(HomeFaceActivity.class);
         Camera camera = frontCamera(home);
-        shadowOf(camera).invokePreviewCallback(face(camera, false));
+        shadowOf(camera).invokePreviewCallback(frame(camera));
         waitFor("the plain frame", () -> !home.sendingSocket);
         Thread.sleep(2100); // the kiosk takes one frame in 2 s
-        shadowOf(camera).invokePreviewCallback(face(camera, true));
+        shadowOf(camera).invokePreviewCallback(frame(camera, 0, 0, 1, 1));
         waitFor("the greeting", () -> !home.sendingSocket && ShadowLog.getLogsForTag("websocket").stream()
-                .anyMatch(l -> l.msg.contains("\"faceId\":\"" + member.getString("memberId") + "\"")));
+                .anyMatch(l -> l.msg.startsWith("response =") && l.msg.contains("\"faceId\":\"" + member.getString("memberId") + "\"")));
         assertNull(toast());
         assertFalse(UserInfoInstance.getInstance().hasLogin());
 
         click(home, R.id.login_btn);
         Thread.sleep(2100);
-        shadowOf(camera).invokePreviewCallback(face(camera, true));
+        shadowOf(camera).invokePreviewCallback(frame(camera, 0, 0, 1, 1));
         Intent unity = awaitStarted(home, UnityPlayerActivity.class);
         assertEquals(member.getString("token"), unity.getStringExtra("token"));
         assertEquals("登录成功", toast());
     }
 
-    /** An NV21 frame: a light face with dark eyes and mouth, or plain grey. */
-    private static byte[] face(Camera camera, boolean face) {
+    /** An NV21 frame: plain grey, or a face (light, its middle half dark) filling the box l, t, r, b (fractions of the frame). */
+    private static byte[] frame(Camera camera, double... box) {
         Camera.Size s = camera.getParameters().getPreviewSize();
         byte[] f = new byte[s.width * s.height * 3 / 2];
         Arrays.fill(f, (byte) 128);
-        for (int y = 0; face && y < s.height; y++) {
+        for (int y = 0; box.length > 0 && y < s.height; y++) {
             for (int x = 0; x < s.width; x++) {
-                int u = x * 8 / s.width, v = y * 8 / s.height;
-                f[y * s.width + x] = (byte) (v == 2 && (u == 2 || u == 5) || v == 5 && u > 2 && u < 5 ? 20 : 210);
+                double u = ((double) x / s.width - box[0]) / (box[2] - box[0]), v = ((double) y / s.height - box[1]) / (box[3] - box[1]);
+                f[y * s.width + x] = (byte) (u > .25 && u < .75 && v > .25 && v < .75 ? 30 : 220);
             }
         }
         return f;
