@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,16 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in Robolectric as a phone would: MyApplication from the manifest, then the launcher activity
  * (or the activity named by the first argument, with key=value extras after it), follows the activities it
- * starts, prints the visible texts of the screen it reaches and saves it as target/screen.png.
+ * starts, prints the visible texts of the screen it reaches (and the last toast) and saves it as target/screen.png.
+ * Extras that are whole numbers or true/false are passed as int or boolean, the others as strings.
  * The app's server and the face server stand-ins start on 127.0.0.1 first, unless space.server is set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    static String[] args = new String[0];
-
     public static void main(String[] a) throws Exception {
-        args = a;
+        System.setProperty("start.args", String.join("\n", a)); // the test below runs in Robolectric's class loader
         if (System.getProperty("space.server") == null) {
             System.setProperty("space.server", AppServer.start(Integer.getInteger("space.port", 0)).url());
             System.setProperty("space.faceServer", FaceServer.start(0).url());
@@ -55,6 +55,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        String[] args = System.getProperty("start.args", "").isEmpty() ? new String[0] : System.getProperty("start.args").split("\n");
         Intent intent;
         if (args.length > 0) {
             String name = args[0].contains(".") ? args[0] : "com.renrovio.space.ui." + args[0];
@@ -83,6 +84,7 @@ public class Start {
         collect(activity.getWindow().getDecorView(), texts);
         if (root != activity.getWindow().getDecorView()) collect(root, texts);
         for (String t : texts) System.out.println("  " + t);
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         File png = new File("target/screen.png");
         png.getParentFile().mkdirs();
         save(activity.getWindow().getDecorView(), root, png);
