@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (or the activity named by the first argument, with key=value extras after it), follows the activities it
  * starts, prints the visible texts of the screen it reaches (and the last toast) and saves it as target/screen.png.
  * Extras that are whole numbers or true/false are passed as int or boolean, the others as strings.
- * The app's server and the face server stand-ins start on 127.0.0.1 first, unless space.server is set.
+ * The app's server and the face server stand-ins start on 127.0.0.1 first, unless space.server / space.faceServer are set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +44,9 @@ public class Start {
     public static void main(String[] a) throws Exception {
         System.setProperty("start.args", String.join("\n", a)); // the test below runs in Robolectric's class loader
         if (System.getProperty("space.server") == null) {
-            System.setProperty("space.server", AppServer.start(Integer.getInteger("space.port", 0)).url());
+            System.setProperty("space.server", AppServer.start(0).url());
+        }
+        if (System.getProperty("space.faceServer") == null) {
             System.setProperty("space.faceServer", FaceServer.start(0).url());
         }
         System.out.println("server " + System.getProperty("space.server") + "  face " + System.getProperty("space.faceServer"));
