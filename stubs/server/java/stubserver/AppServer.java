@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP server: the ApiService and IMApiService endpoints over in-memory state seeded from seed.json.
+// Stand-in for the app's HTTP server: the ApiService and IMApiService endpoints the app calls, over in-memory state seeded from seed.json.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -69,7 +69,7 @@ public class AppServer {
     private AppServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        String text = new String(Files.readAllBytes(Paths.get(System.getProperty("space.seed", "stubs/server/seed.json"))), UTF_8);
+        String text = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), UTF_8);
         seed = JSON.parseObject(text.replace("{base}", base));
         methods = seed.getJSONArray("methods");
         for (int i = 0; i < methods.size(); i++) {
@@ -81,10 +81,6 @@ public class AppServer {
 
     public String url() {
         return base;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
@@ -553,14 +549,6 @@ public class AppServer {
             case "index/version" -> {
                 return seed.get("version");
             }
-            case "index/getannoucement" -> {
-                me(p);
-                return new JSONArray();
-            }
-            case "index/readannoucement", "welcome/updatexgfrommain" -> {
-                me(p);
-                return null;
-            }
             case "welcome/updateafrommain" -> {
                 me(p);
                 msg = "已通知阿萌";
@@ -574,11 +562,7 @@ public class AppServer {
                 msg = "上传成功";
                 return new JSONObject().fluentPut("fileUrl", base + "files/" + key);
             }
-            case "kecheng/kechenghotlist" -> {
-                me(p);
-                return page(new ArrayList<>(), p);
-            }
-            case "user/gettalkinfo", "works/getzhixinginfo" -> {
+            case "user/gettalkinfo" -> {
                 return new JSONArray();
             }
             case "diary/getdiaryspinner" -> {
@@ -810,35 +794,6 @@ public class AppServer {
                             && (school == null || school.isEmpty() || school.equals(s.getString("_school")))
                             && (cls == null || cls.isEmpty() || cls.equals(s.getString("_class")));
                 }), p);
-            }
-            case "user/getimid" -> {
-                me(p);
-                JSONObject u = byAccount(need(p, "mobile", "请输入手机号"));
-                if (u == null) {
-                    throw new Refuse(202, "用户不存在");
-                }
-                return new JSONObject().fluentPut("imId", u.getString("imId"));
-            }
-            case "user/getstudenttypeinfo" -> {
-                me(p);
-                for (JSONObject u : users.values()) {
-                    if (u.getString("imId").equals(p.get("im_id"))) {
-                        JSONObject o = pub(u);
-                        o.remove("token");
-                        return o;
-                    }
-                }
-                throw new Refuse(202, "用户不存在");
-            }
-            case "user/teacherimtouserlist", "user/imtouserlist" -> {
-                JSONObject me = me(p);
-                JSONArray r = new JSONArray();
-                for (JSONObject u : users.values()) {
-                    if (u != me && (k.startsWith("user/imto") || "3".equals(u.getString("role")))) {
-                        r.add(new JSONObject(true).fluentPut("imId", u.getString("imId")).fluentPut("userName", name(u)).fluentPut("role", u.getString("role")));
-                    }
-                }
-                return r;
             }
             case "works/getquickreply" -> {
                 me(p);

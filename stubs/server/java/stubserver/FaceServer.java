@@ -44,11 +44,6 @@ public class FaceServer extends WebSocketServer {
         return "ws://127.0.0.1:" + getPort();
     }
 
-    @Override
-    public void stop() throws InterruptedException {
-        stop(1000);
-    }
-
     public static void main(String[] args) throws InterruptedException {
         FaceServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8082);
         System.out.println("Face server at " + s.url());

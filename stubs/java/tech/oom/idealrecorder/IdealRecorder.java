@@ -1,12 +1,9 @@
-// Stand-in for IdealRecorder: the app only initialises it with its context.
+// Stand-in for IdealRecorder: the app only initialises it with its context, and records nothing.
 package tech.oom.idealrecorder;
 
 import android.content.Context;
 
 public class IdealRecorder {
-    private static Context context;
-
     public static void init(Context context) {
-        IdealRecorder.context = context.getApplicationContext();
     }
 }

@@ -3,9 +3,11 @@ package com.renrovio.space;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.model.UserInfoResBean;
 import com.renrovio.space.facecamera.CameraPreManager;
 import com.renrovio.space.model.user.UserInfoInstance;
+import com.unity3d.player.UnityPlayerActivity;
 import com.velnelio.library_common.basemvp.ActivityManager;
 
 import org.junit.After;
@@ -32,17 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
 import stubserver.FaceServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +159,11 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the confirm button of the latest two-button dialog. */
+    protected static void confirm() {
+        dialog().findViewById(R.id.btn_confirm_dialog).performClick();
+    }
+
     /** Calls the server stand-in directly (form POST), for setting up accounts a test needs. */
     protected static JSONObject api(String path, String... keyValues) {
         try {
@@ -249,5 +260,44 @@ public abstract class AppTest {
         click(main, new int[]{R.id.tab0_tv, R.id.tab1_tv, R.id.tab2_tv, R.id.tab3_tv}[index]);
         androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.main_vp);
         return ((com.renrovio.space.adapter.MainFragmentAdapter) pager.getAdapter()).getCurFragment().getView();
+    }
+
+    /** Checks that a has opened Unity, logged in with the token. */
+    protected static void assertUnity(Activity a, String token) {
+        Intent unity = nextStarted(a);
+        assertEquals(UnityPlayerActivity.class.getName(), unity.getComponent().getClassName());
+        assertEquals(token, unity.getStringExtra("token"));
+        assertTrue(unity.getBooleanExtra("loginSuccess", false));
+    }
+
+    /** Does the camera's part: writes the photo where the capture intent asks and hands back RESULT_OK. */
+    protected static void takePhoto(Activity a, Intent capture, Bitmap photo) throws IOException {
+        try (OutputStream o = a.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Runs r, which must end the process; System.exit is stopped and its "exit <status>" returned. */
+    protected static String exitOf(Runnable r) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            r.run();
+        } catch (SecurityException exit) {
+            return exit.getMessage();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        throw new AssertionError("did not exit");
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for the uni-app mini-program SDK: initialisation options (capsule menu, background running).
+// Stand-in for the uni-app mini-program SDK: initialisation options; the stand-in screen uses only the capsule menu.
 package io.dcloud.feature.sdk;
 
 import java.util.List;
 
 public class DCSDKInitConfig {
-    boolean capsule, enableBackground;
-    String menuDefFontSize, menuDefFontColor, menuDefFontWeight;
+    boolean capsule;
     List<MenuActionSheetItem> menuActionSheetItems;
 
     public static class Builder {
@@ -17,17 +16,14 @@ public class DCSDKInitConfig {
         }
 
         public Builder setMenuDefFontSize(String size) {
-            config.menuDefFontSize = size;
             return this;
         }
 
         public Builder setMenuDefFontColor(String color) {
-            config.menuDefFontColor = color;
             return this;
         }
 
         public Builder setMenuDefFontWeight(String weight) {
-            config.menuDefFontWeight = weight;
             return this;
         }
 
@@ -37,7 +33,6 @@ public class DCSDKInitConfig {
         }
 
         public Builder setEnableBackground(boolean enable) {
-            config.enableBackground = enable;
             return this;
         }
 

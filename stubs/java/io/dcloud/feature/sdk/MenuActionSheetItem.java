@@ -1,12 +1,10 @@
-// Stand-in for the uni-app mini-program SDK: an extra entry of the capsule menu.
+// Stand-in for the uni-app mini-program SDK: an extra entry of the capsule menu (the stand-in shows its title).
 package io.dcloud.feature.sdk;
 
 public class MenuActionSheetItem {
     public final String title;
-    public final String id;
 
     public MenuActionSheetItem(String title, String id) {
         this.title = title;
-        this.id = id;
     }
 }

@@ -58,13 +58,11 @@ public class UniMPActivity extends Activity {
         finish();
     }
 
-    /** The mini program sends an event to the host; the returned callback holds the host's replies. */
-    public DCUniMPJSCallback sendEventToHost(String event, Object data) {
-        DCUniMPJSCallback callback = new DCUniMPJSCallback();
+    /** The mini program sends an event to the host. */
+    public void sendEventToHost(String event, Object data) {
         if (DCUniMPSDK.getInstance().eventCallBack != null) {
-            DCUniMPSDK.getInstance().eventCallBack.onUniMPEventReceive(mp.appid, event, data, callback);
+            DCUniMPSDK.getInstance().eventCallBack.onUniMPEventReceive(mp.appid, event, data, new DCUniMPJSCallback());
         }
-        return callback;
     }
 
     @Override

@@ -1,14 +1,8 @@
-// Stand-in for the uni-app mini-program SDK: the reply channel of an event sent by a mini program.
+// Stand-in for the uni-app mini-program SDK: the reply channel of an event sent by a mini program; no
+// mini program runs to read the replies, so they are dropped.
 package io.dcloud.feature.unimp;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class DCUniMPJSCallback {
-    /** The host's replies, in order. */
-    public final List<Object> replies = new ArrayList<>();
-
     public void invoke(Object data) {
-        replies.add(data);
     }
 }

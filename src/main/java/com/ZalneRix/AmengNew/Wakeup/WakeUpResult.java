@@ -14,7 +14,7 @@ public class WakeUpResult {
         WakeUpResult result = new WakeUpResult();
         try {
             JSONObject json = new JSONObject(params);
-            result.errorCode = json.optInt("errorCode", json.optInt("error"));
+            result.errorCode = json.optInt("errorCode");
             if ("wp.data".equals(name) && !result.hasError()) {
                 result.word = json.optString("word");
             }

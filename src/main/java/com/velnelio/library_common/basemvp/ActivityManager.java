@@ -16,7 +16,6 @@ import java.util.LinkedList;
 public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     private static final ActivityManager instance = new ActivityManager();
     private final LinkedList<Activity> activities = new LinkedList<>();
-    private int appStatus;
     // Records who opened the next screen: 1 the app, 2 Unity.
     private int platformSource;
 
@@ -63,8 +62,8 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    // Nothing reads the status.
     public void setAppStatus(int status) {
-        appStatus = status;
     }
 
     public void setPlatformSource(int platformSource) {

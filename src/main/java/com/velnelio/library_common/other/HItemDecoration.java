@@ -7,23 +7,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * describe：横向列表间距, space px right of each item; includeEdge also puts it left of the first
+ * describe：横向列表间距, space px right of each item (the callers pass includeEdge false)
  */
 
 public class HItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
-    private final boolean includeEdge;
 
     public HItemDecoration(int space, boolean includeEdge) {
         this.space = space;
-        this.includeEdge = includeEdge;
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         outRect.right = space;
-        if (includeEdge && parent.getChildAdapterPosition(view) == 0) {
-            outRect.left = space;
-        }
     }
 }

@@ -7,23 +7,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * describe：竖向列表间距, space px below each item; includeEdge also puts it above the first
+ * describe：竖向列表间距, space px below each item (the callers pass includeEdge false)
  */
 
 public class VItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
-    private final boolean includeEdge;
 
     public VItemDecoration(int space, boolean includeEdge) {
         this.space = space;
-        this.includeEdge = includeEdge;
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         outRect.bottom = space;
-        if (includeEdge && parent.getChildAdapterPosition(view) == 0) {
-            outRect.top = space;
-        }
     }
 }

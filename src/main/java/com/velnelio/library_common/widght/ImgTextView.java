@@ -19,10 +19,6 @@ public class ImgTextView extends LinearLayout {
     private ImageView imageView;
     private TextView textView;
 
-    public ImgTextView(Context context) {
-        this(context, null);
-    }
-
     public ImgTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

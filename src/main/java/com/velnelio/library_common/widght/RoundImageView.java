@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -18,10 +17,6 @@ public class RoundImageView extends ImageView {
 
     public RoundImageView(Context context) {
         super(context);
-    }
-
-    public RoundImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setRadius(int radius) {

@@ -80,16 +80,17 @@ public class Start {
             activity = launch(next);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        System.out.println("screen: " + activity.getClass().getName() + (root != activity.getWindow().getDecorView() ? " with dialog" : ""));
+        View screen = activity.getWindow().getDecorView();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen;
+        System.out.println("screen: " + activity.getClass().getName() + (root != screen ? " with dialog" : ""));
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        if (root != activity.getWindow().getDecorView()) collect(root, texts);
+        collect(screen, texts);
+        if (root != screen) collect(root, texts);
         for (String t : texts) System.out.println("  " + t);
         if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         File png = new File("target/screen.png");
         png.getParentFile().mkdirs();
-        save(activity.getWindow().getDecorView(), root, png);
+        save(screen, root, png);
         System.out.println("saved " + png.getAbsolutePath());
     }
 
@@ -118,7 +119,7 @@ public class Start {
         int w = 1080, h = 1920;
         for (View v : new View[]{screen, top}) {
             v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(v == screen ? h : h, v == screen ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(h, v == screen ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         }
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -104,14 +104,15 @@ public class UnityExample {
         FacepuSdkHelper face = FacepuSdkHelper.getInstance();
         face.init(unity.getAssets(), new JSONObject().put("mode", "recognize"));
         Surface preview = new Surface(new SurfaceTexture(0));
+        byte[] frame = new byte[64 * 48 * 4];
         System.out.println("startFaceRecognize: " + face.startFaceRecognize(preview, null, new JSONObject()));
-        System.out.println("inputFrameRGB: " + face.inputFrameRGB(new byte[64 * 48 * 4], 64, 48, false));
+        System.out.println("inputFrameRGB: " + face.inputFrameRGB(frame, 64, 48, false));
         face.pauseFaceRecognize(false);
-        System.out.println("paused, inputFrameRGB: " + face.inputFrameRGB(new byte[64 * 48 * 4], 64, 48, false));
+        System.out.println("paused, inputFrameRGB: " + face.inputFrameRGB(frame, 64, 48, false));
         face.resumeFaceRecognize();
-        System.out.println("resumed, inputFrameRGB: " + face.inputFrameRGB(new byte[64 * 48 * 4], 64, 48, true));
+        System.out.println("resumed, inputFrameRGB: " + face.inputFrameRGB(frame, 64, 48, true));
         face.stopFaceRecognize();
-        System.out.println("stopped, inputFrameRGB: " + face.inputFrameRGB(new byte[64 * 48 * 4], 64, 48, false));
+        System.out.println("stopped, inputFrameRGB: " + face.inputFrameRGB(frame, 64, 48, false));
         face.cleanup();
         preview.release();
 

@@ -30,7 +30,7 @@ public class AgreementDialogTest extends AppTest {
             assertEquals("《" + pages[i][0] + "》", text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
             links[i].onClick(content);
             WebActivity web = follow(splash, WebActivity.class);
-            assertEquals(pages[i][0], ((TextView) web.findViewById(R.id.title_tv)).getText().toString());
+            assertEquals(pages[i][0], text(web, R.id.title_tv));
             assertEquals(pages[i][1], loadedUrl(web));
         }
 

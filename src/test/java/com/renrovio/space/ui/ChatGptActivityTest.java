@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.AppTest;
 import com.renrovio.space.R;
-import com.unity3d.player.UnityPlayerActivity;
 import com.velnelio.library_common.basemvp.ActivityManager;
 
 import org.junit.Test;
@@ -45,12 +44,5 @@ public class ChatGptActivityTest extends AppTest {
         } finally {
             ActivityManager.getInstance().setPlatformSource(0);
         }
-    }
-
-    private static void assertUnity(MainActivity main, String token) {
-        Intent unity = nextStarted(main);
-        assertEquals(UnityPlayerActivity.class.getName(), unity.getComponent().getClassName());
-        assertEquals(token, unity.getStringExtra("token"));
-        assertTrue(unity.getBooleanExtra("loginSuccess", false));
     }
 }

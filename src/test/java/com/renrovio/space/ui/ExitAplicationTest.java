@@ -7,11 +7,8 @@ import com.renrovio.space.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.security.Permission;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /** C: ExitAplication finishes every activity it was given, then ends the process (stopped here before it does). */
 public class ExitAplicationTest extends AppTest {
@@ -22,25 +19,7 @@ public class ExitAplicationTest extends AppTest {
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
         ExitAplication.getInstance().addActivity(first);
         ExitAplication.getInstance().addActivity(second);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            ExitAplication.getInstance().exit();
-            fail("did not exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals("exit 0", exitOf(ExitAplication.getInstance()::exit));
         assertTrue(first.isFinishing() && second.isFinishing());
     }
 }

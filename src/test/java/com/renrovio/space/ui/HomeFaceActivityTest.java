@@ -30,14 +30,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A22: the face kiosk opened by intent. */
@@ -67,25 +65,8 @@ public class HomeFaceActivityTest extends AppTest {
 
         home.onBackPressed();
         assertEquals("再按一次退出", toast());
-        SecurityManager none = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            home.onBackPressed();
-            fail("the second back did not exit");
-        } catch (SecurityException exit) {
-            assertTrue(home.isFinishing());
-        } finally {
-            System.setSecurityManager(none);
-        }
+        exitOf(home::onBackPressed);
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.renrovio.space.ui;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -16,7 +14,6 @@ import com.renrovio.space.ui.fragment.DiaryFragment;
 import com.renrovio.space.ui.fragment.FourthFragment;
 import com.renrovio.space.ui.fragment.MineFragment;
 import com.renrovio.space.ui.fragment.ThirdFragment;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 
@@ -28,7 +25,7 @@ public class MainActivityTest extends AppTest {
 
     private static MainActivity fromSplash() {
         SplashActivity splash = start(SplashActivity.class);
-        dialog().findViewById(R.id.btn_confirm_dialog).performClick();
+        confirm();
         return follow(splash, MainActivity.class);
     }
 
@@ -41,7 +38,7 @@ public class MainActivityTest extends AppTest {
         JSONObject teacher = register("3", "13751010001", "林老师", "1", "11");
         login(teacher.fluentPut("isBind", 1));
         MainActivity main = fromSplash();
-        assertEquals("首页", ((TextView) main.findViewById(R.id.tab0_tv)).getText().toString());
+        assertEquals("首页", text(main, R.id.tab0_tv));
         assertTrue(shown(main) instanceof ThirdFragment);
         tab(main, 1);
         assertTrue(shown(main) instanceof FourthFragment);
@@ -51,17 +48,14 @@ public class MainActivityTest extends AppTest {
         assertTrue(shown(main) instanceof MineFragment);
 
         main.jumpToUnity();
-        Intent unity = nextStarted(main);
-        assertEquals(UnityPlayerActivity.class.getName(), unity.getComponent().getClassName());
-        assertEquals(teacher.getString("token"), unity.getStringExtra("token"));
-        assertTrue(unity.getBooleanExtra("loginSuccess", false));
+        assertUnity(main, teacher.getString("token"));
     }
 
     @Test
     public void visitorStudentGetsTheDiaryTabAndIsLedToBind() {
         login(api("api.php/Index/registerVisitor", "role", "2").getJSONObject("data"));
         MainActivity main = fromSplash();
-        assertEquals("日记", ((TextView) main.findViewById(R.id.tab0_tv)).getText().toString());
+        assertEquals("日记", text(main, R.id.tab0_tv));
         assertTrue(shown(main) instanceof DiaryFragment);
         tab(main, 3).findViewById(R.id.setting_iv).performClick();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

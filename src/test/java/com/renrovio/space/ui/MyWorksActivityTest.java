@@ -42,7 +42,7 @@ public class MyWorksActivityTest extends AppTest {
         assertEquals("确定删除小溪的画L？", ((TextView) dialog().findViewById(R.id.content_tv)).getText().toString());
         dialog().findViewById(R.id.btn_cancel_dialog).performClick();
         row(list, "小溪的画L").performLongClick();
-        dialog().findViewById(R.id.btn_confirm_dialog).performClick();
+        confirm();
         waitFor("deleted", () -> list.getAdapter().getItemCount() == 10 && row(list, "小溪的画L") == null);
         JSONObject left = api("api.php/works/userWorkList", "token", me.getString("token")).getJSONObject("data");
         assertEquals(1, left.getIntValue("countPage"));

@@ -1,12 +1,10 @@
 package com.renrovio.space.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -51,11 +48,7 @@ public class PostWorkActivityTest extends AppTest {
         assertEquals(1001, camera.requestCode);
         Bitmap photo = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(80, 160, 220));
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream f = post.getContentResolver().openOutputStream(out)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, f);
-        }
-        shadowOf(post).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        takePhoto(post, camera.intent, photo);
         waitFor("upload", () -> images.getAdapter().getItemCount() == 2);
 
         click(post, R.id.post_tv);

@@ -35,10 +35,6 @@ public class PsyInfoActivityTest extends AppTest {
         return rv;
     }
 
-    private static void confirm() {
-        dialog().findViewById(R.id.btn_confirm_dialog).performClick();
-    }
-
     @Test
     public void questionTreeLeadsToMethodsThatAreLikedAddedAndDeleted() {
         JSONObject teacher = register("3", "13751030001", "周老师", "1", "11");
@@ -50,7 +46,7 @@ public class PsyInfoActivityTest extends AppTest {
         for (String title : new String[]{"学习心理", "注意力", "上课走神"}) {
             row(list(level, title), title).performClick();
             level = follow(level, PsyInfoActivity.class);
-            assertEquals(title, ((TextView) level.findViewById(R.id.title_tv)).getText().toString());
+            assertEquals(title, text(level, R.id.title_tv));
         }
         assertTrue(row(list(level, "坐不住"), "经常发呆") != null);
         row(list(level, "经常发呆"), "经常发呆").performClick();
@@ -59,7 +55,7 @@ public class PsyInfoActivityTest extends AppTest {
         RecyclerView rows = list(detail, "十分钟");
         int count = methods(token).size();
         assertEquals(count, rows.getAdapter().getItemCount());
-        assertEquals("经常发呆", ((TextView) detail.findViewById(R.id.worksname_tv)).getText().toString());
+        assertEquals("经常发呆", text(detail, R.id.worksname_tv));
         row(rows, "十分钟").performClick();
         confirm();
         awaitToast("点赞成功");
@@ -97,8 +93,8 @@ public class PsyInfoActivityTest extends AppTest {
         assertEquals(3, rv.getChildCount());
         row(rv, "问候").performClick();
         PsyInfoDetailActivity detail = follow(groups, PsyInfoDetailActivity.class);
-        assertEquals("问候", ((TextView) detail.findViewById(R.id.worksname_tv)).getText().toString());
-        String answers = ((TextView) detail.findViewById(R.id.author_tv)).getText().toString();
+        assertEquals("问候", text(detail, R.id.worksname_tv));
+        String answers = text(detail, R.id.author_tv);
         assertTrue(answers, answers.contains("1. 你好，最近学习生活还顺利吗？") && answers.contains("2. 有什么想聊的，随时可以告诉我。"));
         assertEquals(View.GONE, detail.findViewById(R.id.add_opinion_tv).getVisibility());
     }

@@ -1,7 +1,6 @@
 package com.renrovio.space.ui;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.AppTest;
@@ -20,7 +19,7 @@ public class RankViewActivityTest extends AppTest {
         JSONObject teacher = register("3", "13821000111", null, null, null);
         login(teacher);
         RankViewActivity rank = start(RankViewActivity.class);
-        assertEquals("积分榜", ((TextView) rank.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("积分榜", text(rank, R.id.title_tv));
         assertEquals("http://products.example:8890/#/pages/welcome/index/index?token=" + teacher.getString("token"),
                 shadowOf((WebView) rank.findViewById(R.id.rankView)).getLastLoadedUrl());
     }

@@ -1,13 +1,11 @@
 package com.renrovio.space.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A19: settings: version, cache, invite code, my info, password, logout, deleting the account, my children and report. */
 public class SettingActivityTest extends AppTest {
-
-    private static void confirm() {
-        dialog().findViewById(R.id.btn_confirm_dialog).performClick();
-    }
 
     private static void invite(SettingActivity s, String code) {
         click(s, R.id.invite_rl);
@@ -93,11 +86,7 @@ public class SettingActivityTest extends AppTest {
         click(info, R.id.head_iv);
         Dialog picker = dialog();
         shadowOf((AlertDialog) picker).clickOnItem(0);
-        Intent camera = nextStarted(info);
-        try (OutputStream photo = info.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
-        }
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(info, nextStarted(info), Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888));
         waitFor("avatar uploaded", () -> dialog() != picker && !dialog().isShowing());
         type(info, R.id.realname_et, " ");
         click(info, R.id.save_tv);
@@ -133,9 +122,7 @@ public class SettingActivityTest extends AppTest {
         confirm();
         LoginActivity login = awaitFollow(s, LoginActivity.class);
         nextStarted(login);
-        type(login, R.id.mobile_et, "13751050011");
-        type(login, R.id.password_et, "newpass88");
-        click(login, R.id.login_tv);
+        LoginActivityTest.logIn(login, "13751050011", "newpass88");
         awaitToast("该用户因被举报/已注销,请联系工作人员");
     }
 

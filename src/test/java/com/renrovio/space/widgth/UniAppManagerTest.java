@@ -1,6 +1,5 @@
 package com.renrovio.space.widgth;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -14,7 +13,6 @@ import com.unity3d.player.UnityPlayerActivity;
 import com.velnelio.library_common.basemvp.ActivityManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import io.dcloud.feature.sdk.UniMPActivity;
 import io.dcloud.feature.unimp.config.UniMPOpenConfiguration;
@@ -31,13 +29,12 @@ public class UniAppManagerTest extends AppTest {
         JSONObject parent = register("1", "13821000201", null, null, null);
         login(parent);
         MainActivity main = start(MainActivity.class);
-        click(main, R.id.tab3_tv);
-        ViewGroup items = main.findViewById(R.id.bottom_list_layout);
+        ViewGroup items = tab(main, 3).findViewById(R.id.bottom_list_layout);
         waitFor("the Mine tab's items", () -> row(items, "成长小程序") != null);
         row(items, "成长小程序").performClick();
         assertEquals(1, ActivityManager.getInstance().getPlatformSource());
 
-        UniMPActivity mp = open(nextStarted(main));
+        UniMPActivity mp = follow(main, UniMPActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) mp.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(((FrameLayout) root.getChildAt(0)).getChildAt(0) instanceof ProgressBar);
         String shown = ((TextView) root.getChildAt(1)).getText().toString();
@@ -58,7 +55,7 @@ public class UniAppManagerTest extends AppTest {
         UniMPOpenConfiguration configuration = new UniMPOpenConfiguration();
         configuration.splashClass = MySplashView.class;
         UniAppManager.getInstance().openUniMP(unity, UniAppManager.testAppid, configuration);
-        UniMPActivity mp = open(nextStarted(unity));
+        UniMPActivity mp = follow(unity, UniMPActivity.class);
         try {
             mp.sendEventToHost("toUnity", new JSONObject().fluentPut("msg", "go to unity!!!"));
             assertEquals(2, ActivityManager.getInstance().getPlatformSource());
@@ -68,10 +65,5 @@ public class UniAppManagerTest extends AppTest {
         } finally {
             ActivityManager.getInstance().setPlatformSource(0);
         }
-    }
-
-    private static UniMPActivity open(Intent intent) {
-        assertEquals(UniMPActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(UniMPActivity.class, intent).setup().get();
     }
 }

@@ -8,7 +8,6 @@ import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 
 public class TUIKit {
     private static Context sAppContext;
-    private static String sLoginUser;
 
     public static void init(Context context, int sdkAppID) {
         sAppContext = context.getApplicationContext();
@@ -18,22 +17,16 @@ public class TUIKit {
         return sAppContext;
     }
 
-    public static String getLoginUser() {
-        return sLoginUser;
-    }
-
     public static void login(String userid, String usersig, IUIKitCallBack callback) {
         if (sAppContext == null) {
             callback.onError("TUIKit", 6013, "sdk not initialized");
         } else if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(usersig)) {
             callback.onError("TUIKit", 6017, "invalid userID or userSig");
         } else {
-            sLoginUser = userid;
             callback.onSuccess(null);
         }
     }
 
     public static void unInit() {
-        sLoginUser = null;
     }
 }

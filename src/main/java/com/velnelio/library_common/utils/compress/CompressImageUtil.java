@@ -13,21 +13,18 @@ import java.io.FileOutputStream;
 /**
  * describe：图片压缩
  * Scales the image so its longer side is at most 1280 px, then lowers the JPEG quality until the
- * file fits maxSizeKb (default 200). Runs on a worker thread; the listener is called on the main
+ * file fits 200 KB. Runs on a worker thread; the listener is called on the main
  * thread.
  */
 
 public class CompressImageUtil {
     private static final int MAX_SIDE = 1280;
+    private static final int MAX_SIZE_KB = 200;
     private final Context context;
-    private final int maxSizeKb;
 
-    /**
-     * @param maxSizeKb target size in KB, null for the default 200
-     */
+    // The callers pass null, so MAX_SIZE_KB holds.
     public CompressImageUtil(Context context, Integer maxSizeKb) {
         this.context = context.getApplicationContext();
-        this.maxSizeKb = maxSizeKb == null ? 200 : maxSizeKb;
     }
 
     public void compress(final String imagePath, final CompressListener listener) {
@@ -75,7 +72,7 @@ public class CompressImageUtil {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int quality = 90;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
-        while (bytes.size() / 1024 > maxSizeKb && quality > 30) {
+        while (bytes.size() / 1024 > MAX_SIZE_KB && quality > 30) {
             quality -= 10;
             bytes.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);

@@ -56,7 +56,7 @@ public class FourthFragmentTest extends AppTest {
         assertEquals("第11名", text(details, R.id.rank_tv));
         assertEquals("已获赞：0", text(details, R.id.haslike_tv));
         click(details, R.id.tolike_tv);
-        dialog().findViewById(R.id.btn_confirm_dialog).performClick();
+        confirm();
         waitFor("liked", () -> "已获赞：1".equals(text(details, R.id.haslike_tv)));
         assertEquals("点赞成功", toast());
 

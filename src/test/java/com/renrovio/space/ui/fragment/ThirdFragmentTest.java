@@ -1,7 +1,6 @@
 package com.renrovio.space.ui.fragment;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 

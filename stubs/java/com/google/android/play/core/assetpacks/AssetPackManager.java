@@ -89,14 +89,10 @@ public class AssetPackManager {
         return Tasks.forResult(new AssetPackStates(states));
     }
 
-    public AssetPackStates cancel(List<String> packNames) {
-        Map<String, AssetPackState> states = new LinkedHashMap<>();
+    public void cancel(List<String> packNames) {
         for (String name : packNames) {
             if (fetching.containsKey(name)) cancelled.add(name);
-            AssetPackState state = state(name);
-            if (state != null) states.put(name, state);
         }
-        return new AssetPackStates(states);
     }
 
     public Task<Void> removePack(String packName) {

@@ -19,14 +19,12 @@ import com.velnelio.library_common.BaseApplication;
 import com.velnelio.library_common.comfig.KeyContacts;
 
 /**
- * Chat with one partner, opened with the partner's IM id in extra CHAT_ID (and a title in
- * CHAT_NAME). Offers quick replies, emoticons and, for teachers, the question panel; a long press
+ * Chat with one partner, opened with the partner's IM id in extra CHAT_ID, which is also the
+ * title. Offers quick replies, emoticons and, for teachers, the question panel; a long press
  * on a message reports it.
  */
 public class ChatActivity extends Activity {
     public static final String CHAT_ID = "chatId";
-    public static final String CHAT_NAME = "chatName";
-    private ChatLayout chatLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +37,8 @@ public class ChatActivity extends Activity {
         }
         Constants.CUR_CHAT_ID = chatId;
         setContentView(R.layout.chat_activity);
-        String name = getIntent().getStringExtra(CHAT_NAME);
-        ((TextView) findViewById(R.id.chat_title)).setText(TextUtils.isEmpty(name) ? chatId : name);
-        chatLayout = findViewById(R.id.chat_layout);
+        ((TextView) findViewById(R.id.chat_title)).setText(chatId);
+        ChatLayout chatLayout = findViewById(R.id.chat_layout);
         chatLayout.setOnMessageLongClickListener(msg -> BaseApplication.getPublicInterface()
                 .showJubakInfo(msg.getMsgType(), chatId, msg.getExtra()));
         findViewById(R.id.chat_quick_reply).setOnClickListener(v ->

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import com.velnelio.library_common.utils.CommUtil;
+
 import java.util.ArrayList;
 
 /**
@@ -82,8 +84,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
 
     private TextView row(View convertView, int paddingLeft) {
         TextView tv = convertView instanceof TextView ? (TextView) convertView : new TextView(mContext);
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, mContext.getResources().getDisplayMetrics());
-        tv.setPadding(paddingLeft * dp, 10 * dp, 12 * dp, 10 * dp);
+        tv.setPadding(CommUtil.dp2px(paddingLeft), CommUtil.dp2px(10), CommUtil.dp2px(12), CommUtil.dp2px(10));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         return tv;
     }

@@ -1,4 +1,4 @@
-// Stand-in for TUIKit: one chat message (type, content, sender side, time).
+// Stand-in for TUIKit: one chat message (type and content).
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 public class MessageInfo {
@@ -7,14 +7,9 @@ public class MessageInfo {
 
     private int msgType;
     private Object extra;
-    private boolean self = true;
-    private long msgTime = System.currentTimeMillis() / 1000;
 
     public int getMsgType() { return msgType; }
     public void setMsgType(int msgType) { this.msgType = msgType; }
     public Object getExtra() { return extra; }
     public void setExtra(Object extra) { this.extra = extra; }
-    public boolean isSelf() { return self; }
-    public void setSelf(boolean self) { this.self = self; }
-    public long getMsgTime() { return msgTime; }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velnelio.library_common.utils.CommUtil;
+
 import java.util.List;
 
 /**
@@ -38,8 +40,7 @@ public class NewsItemAdapter extends RecyclerView.Adapter<NewsItemAdapter.Holder
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LinearLayout row = new LinearLayout(parent.getContext());
         row.setOrientation(LinearLayout.VERTICAL);
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, parent.getResources().getDisplayMetrics());
-        row.setPadding(16 * dp, 10 * dp, 16 * dp, 10 * dp);
+        row.setPadding(CommUtil.dp2px(16), CommUtil.dp2px(10), CommUtil.dp2px(16), CommUtil.dp2px(10));
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new Holder(row);
     }
