@@ -312,6 +312,7 @@ public class FaceLoginActivity extends BaseMvpActivity<FaceLoginIView, FaceLogin
                 ToastUtil.showCustomToast("登录成功");
                 UiUtils.jumpByRole(this);
             }
+            setResult(10);
             finish();
         }
     }

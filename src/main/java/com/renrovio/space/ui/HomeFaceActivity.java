@@ -174,6 +174,7 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
 
     @Override
     public void loadSpeakerSuccess(String url) {
+        ToastUtil.showCustomToast(url);
         setSendingFinish();
     }
 

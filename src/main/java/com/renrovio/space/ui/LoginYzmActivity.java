@@ -145,6 +145,7 @@ public class LoginYzmActivity extends BaseMvpActivity<LoginIView, LoginPresenter
         ToastUtil.showCustomToast("登录成功");
         // This route opens MainActivity directly, unlike LoginActivity, which jumps by role.
         goTo(MainActivity.class);
+        setResult(10);
         finish();
     }
 

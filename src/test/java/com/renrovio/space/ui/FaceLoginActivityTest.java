@@ -65,6 +65,8 @@ public class FaceLoginActivityTest extends AppTest {
         Thread.sleep(3000); // the screen sends one frame in 3 s
         shadowOf(camera).invokePreviewCallback(frame(camera, 1));
         waitFor("login by face", face::isFinishing);
+        shadowOf(login).receiveResult(face.getIntent(), shadowOf(face).getResultCode(), null);
+        assertTrue(login.isFinishing());
         assertEquals(second.getString("memberId"), UserInfoInstance.getInstance().getMemberId());
         assertEquals(second.getString("token"), UserInfoInstance.getInstance().getToken());
         follow(face, UserBindActivity.class);

@@ -34,7 +34,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +102,7 @@ public class HomeFaceActivityTest extends AppTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, 0, 0, 1, 1));
         waitFor("the greeting", () -> !home.sendingSocket && ShadowLog.getLogsForTag("websocket").stream()
                 .anyMatch(l -> l.msg.startsWith("response =") && l.msg.contains("\"faceId\":\"" + member.getString("memberId") + "\"")));
-        assertNull(toast());
+        assertEquals("你好，13900000811，欢迎回来！", toast());
         assertFalse(UserInfoInstance.getInstance().hasLogin());
 
         click(home, R.id.login_btn);

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A6: log in with the SMS code that the server issued (read from the server's log). */
 public class LoginYzmActivityTest extends AppTest {
@@ -60,6 +61,8 @@ public class LoginYzmActivityTest extends AppTest {
         awaitStarted(yzm, MainActivity.class);
         assertEquals("登录成功", toast());
         assertTrue(yzm.isFinishing());
+        shadowOf(login).receiveResult(yzm.getIntent(), shadowOf(yzm).getResultCode(), null);
+        assertTrue(login.isFinishing());
         assertEquals(parent.getString("token"), UserInfoInstance.getInstance().getToken());
     }
 }
