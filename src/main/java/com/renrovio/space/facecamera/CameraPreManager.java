@@ -114,6 +114,7 @@ public class CameraPreManager implements SurfaceHolder.Callback, Camera.PreviewC
                     Camera.Size psize = ImageUtils.getCloselyPreSize(isPortrait, preWidth, preHeight, prewSizes);
                     Camera.Size maxPictureSize = ImageUtils.getCloselyPreSize(isPortrait, preWidth, preHeight, pictureSizes);
                     parameters.setPreviewSize(psize.width, psize.height);
+                    parameters.setPictureSize(maxPictureSize.width, maxPictureSize.height);
                     parameters.setRotation(calcCameraRotation(mDisplayOrientation));
                     camera.setParameters(parameters);
                     LogUtil.d("CameraPreManager - PreviewSize  preWidth * preHeight" + psize.width + " * " + psize.height);
@@ -135,10 +136,12 @@ public class CameraPreManager implements SurfaceHolder.Callback, Camera.PreviewC
                     //对焦
                     focus();
                 } catch (Exception e) {
-                    LogUtil.d("CameraPreManager - Exception  ");
+                    LogUtil.d("CameraPreManager - Exception  " + e);
+                    release();
                 }
             }
         } catch (Exception e) {
+            LogUtil.d("CameraPreManager - open Exception  " + e);
         }
     }
 
@@ -175,6 +178,9 @@ public class CameraPreManager implements SurfaceHolder.Callback, Camera.PreviewC
         if (null != camera) {
             Camera.Parameters parameters = camera.getParameters();
             String flashMode = parameters.getFlashMode();
+            if (flashMode == null) {
+                return false;
+            }
             if (flashMode.equals("off")) {
                 parameters.setFlashMode("torch");
                 camera.setParameters(parameters);
@@ -210,7 +216,7 @@ public class CameraPreManager implements SurfaceHolder.Callback, Camera.PreviewC
                         int x= (int) (bm.getWidth()*rectF.left);
                         int y= (int) (bm.getHeight()*rectF.top);
                         int w=(rect.right-rect.left)*bm.getWidth()/preWidth;
-                        int h=w;
+                        int h=Math.min(w, bm.getHeight()-y);
                         bm = Bitmap.createBitmap(bm,x,y, w, h);
                         pictureCallback.onPictureTaken(data, bm, camera);
                     }

@@ -182,14 +182,17 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private Thread thread;
 
     /**
-     * With an existing surface, each call starts a new thread. Without one it only registers the
-     * callback, and surfaceCreated then draws one static frame.
+     * With an existing surface, it starts a thread unless one still runs. Without one it only
+     * registers the callback, and surfaceCreated then draws one static frame.
      */
     public void startThread() {
         drawing = true;
         lineTop = rect.top;
         if (surfaceCread) {
-            new Thread(this).start();
+            if (thread == null || !thread.isAlive()) {
+                thread = new Thread(this);
+                thread.start();
+            }
         } else {
             getHolder().addCallback(this);
         }
@@ -201,7 +204,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
         draw(false);
     }
 
-    boolean drawing = true;
+    volatile boolean drawing = true;
 
     @Override
     public void run() {

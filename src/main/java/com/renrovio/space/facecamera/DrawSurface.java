@@ -142,7 +142,8 @@ public class DrawSurface extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The animation starts automatically on attach, and the chain keeps reposting itself until
-        // detach.
+        // detach. A chain that startScan began before is removed first, so only one runs.
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, interval);
     }
 

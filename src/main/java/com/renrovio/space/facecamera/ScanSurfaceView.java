@@ -114,7 +114,10 @@ public class ScanSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         drawing = true;
         lineTop = 0;
         if (surfaceCread) {
-            new Thread(this).start();
+            if (thread == null || !thread.isAlive()) {
+                thread = new Thread(this);
+                thread.start();
+            }
         } else {
             getHolder().addCallback(this);
         }
@@ -128,7 +131,7 @@ public class ScanSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         setVisibility(GONE);
     }
 
-    boolean drawing = true;
+    volatile boolean drawing = true;
 
     @Override
     public void run() {

@@ -57,13 +57,17 @@ public class FaceLoginPresenter extends BaseMvpPresenter<FaceLoginIView> {
         TUIKit.login(UserInfoInstance.getInstance().getImId(), userSig, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
-                mView.loginIMback(true);
+                if (mView != null) {
+                    mView.loginIMback(true);
+                }
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 ToastUtil.showCustomToast("errCode = " + errCode + "| errMsg = " + errMsg);
-                mView.loginIMback(false);
+                if (mView != null) {
+                    mView.loginIMback(false);
+                }
             }
         });
     }

@@ -46,6 +46,9 @@ public class HomeFacePresenter extends BaseMvpPresenter<HomeFaceIView> {
             @Override
             public void onError(Exception ex) {
                 super.onError(ex);
+                if (mView != null) {
+                    mView.error(ex);
+                }
             }
         });
     }
@@ -59,13 +62,17 @@ public class HomeFacePresenter extends BaseMvpPresenter<HomeFaceIView> {
         TUIKit.login(UserInfoInstance.getInstance().getImId(), userSig, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
-                mView.loginIMback(true);
+                if (mView != null) {
+                    mView.loginIMback(true);
+                }
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 ToastUtil.showCustomToast("errCode = " + errCode + "| errMsg = " + errMsg);
-                mView.loginIMback(false);
+                if (mView != null) {
+                    mView.loginIMback(false);
+                }
             }
         });
     }

@@ -99,11 +99,7 @@ public class FaceLoginActivity extends BaseMvpActivity<FaceLoginIView, FaceLogin
         }
         String wsUrl = JWebSocketClient.websocketUrl;
         webSocketClient = new JWebSocketClient(URI.create(wsUrl), this);
-        try {
-            webSocketClient.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        webSocketClient.connect();
     }
 
 
@@ -135,6 +131,14 @@ public class FaceLoginActivity extends BaseMvpActivity<FaceLoginIView, FaceLogin
     protected void onStop() {
         super.onStop();
         stopScan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webSocketClient != null) {
+            webSocketClient.release();
+        }
     }
 
     @Override
@@ -212,13 +216,16 @@ public class FaceLoginActivity extends BaseMvpActivity<FaceLoginIView, FaceLogin
                 int viewfinder_layout_x = (int) (bmRotate.getWidth() * r.left);
                 int viewfinder_layout_y = (int) (bmRotate.getHeight() * r.top);
 
-                // square crop whose side matches the scan frame width
+                // square crop whose side matches the scan frame width, cut at the bottom of the frame
                 int faceSize = bmRotate.getWidth() * (rect.right - rect.left) / cameraSize.width;
-                Bitmap faceBitmap = Bitmap.createBitmap(bmRotate, viewfinder_layout_x, viewfinder_layout_y, faceSize, faceSize);
+                Bitmap faceBitmap = Bitmap.createBitmap(bmRotate, viewfinder_layout_x, viewfinder_layout_y, faceSize, Math.min(faceSize, bmRotate.getHeight() - viewfinder_layout_y));
                 baos.reset();
                 faceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 String base64Img = android.util.Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-                Log.d("websocket", "base64Img =" + base64Img);
+                Log.d("websocket", "base64Img length =" + base64Img.length());
+                if (!webSocketClient.isOpen()) {
+                    return;
+                }
                 if (faceType == 1) {
                     webSocketClient.sendMessage(WebSocketUtils.getRegistParam(base64Img));
                 } else {
@@ -236,9 +243,15 @@ public class FaceLoginActivity extends BaseMvpActivity<FaceLoginIView, FaceLogin
 
     @Override
     public void onClose() {
-        if (!isDestroyed()) {
-            initWebsocket();
-        }
+        // reconnect after a pause, on the main thread
+        takephotoTv.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isDestroyed()) {
+                    initWebsocket();
+                }
+            }
+        }, 3000);
     }
 
     @Override

@@ -240,6 +240,7 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
             @Override
             public void run() {
                 if (webSocketStop) {
+                    setSendingFinish();
                     return;
                 }
                 Bitmap bitmap = WebSocketUtils.getCameraBitmap(data, preSize.width, preSize.height);
@@ -264,8 +265,13 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
                 LogUtil.d("face size width * height= " + bitmap.getWidth() + " * " + bitmap.getHeight());
                 LogUtil.d("face size = " + baos.toByteArray().length / 1024);
                 String base64Img = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-                Log.d("websocket", "base64Img =" + base64Img);
-                webSocketClient.sendMessage(WebSocketUtils.getRecogParam(base64Img));
+                Log.d("websocket", "base64Img length =" + base64Img.length());
+                JWebSocketClient client = webSocketClient;
+                if (client == null || !client.isOpen()) {
+                    setSendingFinish();
+                    return;
+                }
+                client.sendMessage(WebSocketUtils.getRecogParam(base64Img));
                 LogUtil.d("=== faceType = " + faceType);
             }
         });
@@ -341,11 +347,7 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
         }
         onDestroyWebSocket();
         webSocketClient = new JWebSocketClient(URI.create(JWebSocketClient.websocketUrl), this);
-        try {
-            webSocketClient.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        webSocketClient.connect();
     }
 
     private void onDestroyWebSocket() {
@@ -357,9 +359,15 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
 
     @Override
     public void onClose() {
-        if (!isDestroyed()) {
-            initWebsocket();
-        }
+        // reconnect after a pause, on the main thread
+        loginTv.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isDestroyed()) {
+                    initWebsocket();
+                }
+            }
+        }, 3000);
     }
 
     @Override
@@ -476,7 +484,7 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
 
                 @Override
                 public void onFailed() {
-
+                    ToastUtil.showCustomToast("下载失败");
                 }
             });
             downloadManager.download();

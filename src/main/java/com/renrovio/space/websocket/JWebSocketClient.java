@@ -54,7 +54,7 @@ public class JWebSocketClient extends WebSocketClient {
     //    send  message
     public void sendMessage(String param) {
 
-        Log.d("websocket", "parame = " + param);
+        Log.d("websocket", "parame length = " + param.length());
         send(param);
     }
     public void release() {

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.AppTest;
 import com.renrovio.space.R;
 import com.renrovio.space.model.user.UserInfoInstance;
+import com.renrovio.space.websocket.JWebSocketClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,13 +21,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +62,13 @@ public class FaceLoginActivityTest extends AppTest {
         click(login, R.id.face_login_tv);
         FaceLoginActivity face = follow(login, FaceLoginActivity.class);
         Camera camera = frontCamera(face);
+        waitFor("the face server", face.webSocketClient::isOpen);
+        JWebSocketClient dropped = face.webSocketClient;
+        face.onClose(); // the connection drops: a new one follows after a pause
+        assertSame(dropped, face.webSocketClient);
+        idle(3000);
+        assertNotSame(dropped, face.webSocketClient);
+        waitFor("the face server again", face.webSocketClient::isOpen);
         click(face, R.id.takephoto_tv);
         shadowOf(camera).invokePreviewCallback(frame(camera, 2));
         awaitToast("未识别到已注册的人脸");
@@ -70,6 +82,9 @@ public class FaceLoginActivityTest extends AppTest {
         assertEquals(second.getString("memberId"), UserInfoInstance.getInstance().getMemberId());
         assertEquals(second.getString("token"), UserInfoInstance.getInstance().getToken());
         follow(face, UserBindActivity.class);
+        ReflectionHelpers.callInstanceMethod(face, "onDestroy");
+        waitFor("the socket to close", face.webSocketClient::isClosed);
+        assertTrue(ShadowLog.getLogsForTag("websocket").stream().noneMatch(l -> l.msg.replace("\\/", "/").contains("/9j/"))); // no JPEG in the log
     }
 
     private static void registerFace(JSONObject member, int kind) {
@@ -79,6 +94,7 @@ public class FaceLoginActivityTest extends AppTest {
         click(setting, R.id.faceregist_rl);
         FaceLoginActivity face = follow(setting, FaceLoginActivity.class);
         Camera camera = frontCamera(face);
+        waitFor("the face server", face.webSocketClient::isOpen);
         click(face, R.id.takephoto_tv);
         shadowOf(camera).invokePreviewCallback(frame(camera, kind));
         awaitToast("人脸注册成功");

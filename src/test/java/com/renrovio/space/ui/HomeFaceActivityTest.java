@@ -16,13 +16,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.R;
 import com.renrovio.space.model.user.UserInfoInstance;
 import com.unity3d.player.UnityPlayerActivity;
+import com.velnelio.library_common.utils.ThreadPoolManager;
 import com.velnelio.library_common.widght.DoubleButtonDialog;
 import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +61,7 @@ public class HomeFaceActivityTest extends AppTest {
         HomeFaceActivity home = start(HomeFaceActivity.class);
         assertEquals(2, ((Banner<?, ?>) home.findViewById(R.id.banner)).getRealCount());
         assertTrue(shadowOf(frontCamera(home)).isPreviewing());
-        assertTrue(home.webSocketClient.isOpen());
+        waitFor("the face server", home.webSocketClient::isOpen);
 
         waitFor("the version check", () -> dialog() instanceof DoubleButtonDialog && dialog().isShowing());
         assertEquals("发现新版本", ((TextView) dialog().findViewById(R.id.update_title_dialog)).getText().toString());
@@ -75,6 +79,9 @@ public class HomeFaceActivityTest extends AppTest {
         HomeFaceActivity home = start(HomeFaceActivity.class);
         AlertDialog noNetwork = (AlertDialog) dialog();
         assertEquals("无网络连接，请打开网络再使用！", ((TextView) noNetwork.findViewById(android.R.id.message)).getText().toString());
+        Camera camera = frontCamera(home);
+        shadowOf(camera).invokePreviewCallback(frame(camera, 0, 0, 1, 1)); // a face, and no socket to send it on
+        waitFor("the frame to be dropped", () -> !home.sendingSocket);
         noNetwork.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
         assertTrue(home.isFinishing());
@@ -88,6 +95,7 @@ public class HomeFaceActivityTest extends AppTest {
         click(setting, R.id.faceregist_rl);
         FaceLoginActivity face = follow(setting, FaceLoginActivity.class);
         Camera own = frontCamera(face);
+        waitFor("the face server", face.webSocketClient::isOpen);
         click(face, R.id.takephoto_tv);
         shadowOf(own).invokePreviewCallback(frame(own, .45, .2, .9, .8)); // the part of the frame that the scan window sends
         awaitToast("人脸注册成功");
@@ -96,6 +104,7 @@ public class HomeFaceActivityTest extends AppTest {
 
         HomeFaceActivity home = start(HomeFaceActivity.class);
         Camera camera = frontCamera(home);
+        waitFor("the face server", home.webSocketClient::isOpen);
         shadowOf(camera).invokePreviewCallback(frame(camera));
         waitFor("the plain frame", () -> !home.sendingSocket);
         Thread.sleep(2100); // the kiosk takes one frame in 2 s
@@ -104,6 +113,7 @@ public class HomeFaceActivityTest extends AppTest {
                 .anyMatch(l -> l.msg.startsWith("response =") && l.msg.contains("\"faceId\":\"" + member.getString("memberId") + "\"")));
         assertEquals("你好，13900000811，欢迎回来！", toast());
         assertFalse(UserInfoInstance.getInstance().hasLogin());
+        assertTrue(ShadowLog.getLogsForTag("websocket").stream().noneMatch(l -> l.msg.replace("\\/", "/").contains("/9j/"))); // no JPEG in the log
 
         click(home, R.id.login_btn);
         Thread.sleep(2100);
@@ -111,6 +121,24 @@ public class HomeFaceActivityTest extends AppTest {
         Intent unity = awaitStarted(home, UnityPlayerActivity.class);
         assertEquals(member.getString("token"), unity.getStringExtra("token"));
         assertEquals("登录成功", toast());
+    }
+
+    @Test
+    public void frameQueuedWhileTheKioskStopsLeavesLaterFramesFree() {
+        ActivityController<HomeFaceActivity> controller = Robolectric.buildActivity(HomeFaceActivity.class).setup();
+        HomeFaceActivity home = controller.get();
+        Camera camera = frontCamera(home);
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i <= Runtime.getRuntime().availableProcessors(); i++) { // every worker of the pool
+            ThreadPoolManager.getInstance().execute(() -> {
+                try { busy.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            });
+        }
+        shadowOf(camera).invokePreviewCallback(frame(camera, 0, 0, 1, 1));
+        controller.pause().stop();
+        busy.countDown();
+        controller.restart().resume();
+        waitFor("the queued frame to be dropped", () -> !home.sendingSocket);
     }
 
     /** An NV21 frame: plain grey, or a face (light, its middle half dark) filling the box l, t, r, b (fractions of the frame). */
