@@ -18,7 +18,7 @@ public class DateUtils {
      * 获取年
      */
     public static String getYear() {
-        return calendar.get(Calendar.YEAR) + "";
+        return Calendar.getInstance().get(Calendar.YEAR) + "";
     }
 
     /**
@@ -27,14 +27,14 @@ public class DateUtils {
     public static String getMonth() {
         // Calendar.MONTH is zero-based, so one is added. There is no zero padding: March 5 gives
         // "3" and "5".
-        return (calendar.get(Calendar.MONTH) + 1) + "";
+        return (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
     }
 
     /**
      * 获取日
      */
     public static String getDay() {
-        return (calendar.get(Calendar.DAY_OF_MONTH)) + "";
+        return (Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) + "";
     }
 
     /**

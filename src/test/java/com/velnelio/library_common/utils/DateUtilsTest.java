@@ -2,7 +2,9 @@ package com.velnelio.library_common.utils;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
@@ -11,8 +13,8 @@ public class DateUtilsTest {
 
     @Test
     public void datePartsAndDurations() {
-        DateUtils.calendar.set(2025, Calendar.MARCH, 5);
-        assertEquals("2025-3-5", DateUtils.getDate());
+        DateUtils.calendar.add(Calendar.DAY_OF_MONTH, -3); // the class was loaded three days ago
+        assertEquals(new SimpleDateFormat("yyyy-M-d").format(new Date()), DateUtils.getDate());
         assertEquals("1小时0分5秒", DateUtils.secondToTime(3605));
         assertEquals("2分5秒", DateUtils.secondToTime(125));
         assertEquals("59秒", DateUtils.secondToTime(59));

@@ -233,7 +233,8 @@ public class CustomVIew extends Dialog {
                     @Override
                     public void onSuccess(TeacherQuestionResBean teacherQuestionResBean) {
                         // On an empty list the callback is never invoked, so the dialog stays on
-                        // the current layer with just the toast.
+                        // the current layer (onEnd brings back the entry buttons on the first
+                        // level) with just the toast.
                         if(teacherQuestionResBean.getData().size()<=0){
                             ToastUtil.showCustomToast("加载出现异常,请重启");
                             return;
@@ -248,6 +249,17 @@ public class CustomVIew extends Dialog {
                     @Override
                     public void onError(Exception e) {
                         callback.onFail();
+                    }
+
+                    @Override
+                    public void onEnd() {
+                        // A first level that failed or came back empty opened no layer, so the
+                        // entry buttons and cancelability come back.
+                        if(views.size()==0){
+                            toMenu1.setVisibility(View.VISIBLE);
+                            toMenu2.setVisibility(View.VISIBLE);
+                            setCancelable(true);
+                        }
                     }
                 }
         );
@@ -333,8 +345,6 @@ public class CustomVIew extends Dialog {
      * like, effect, mark and add actions.
      */
     private void show_last_view() {
-        // Set before the request returns, so back from here counts down from 5.
-        curMenu=5;
         List<NewsItem> info=new ArrayList<>();
         SubscribeUtils.subscribe(
                 RetrofitManager.getInstance().getService(IMApiService.class).getTeacherPsyMethodInfo(KeyContacts.token,psyDetailInfo.get(4).getId(), Constants.CUR_CHAT_ID),
@@ -620,8 +630,10 @@ public class CustomVIew extends Dialog {
                             }
                         });
 
-                        // The detail page becomes the top layer. Back from here shows the level-4
-                        // list again.
+                        // The detail page becomes the top layer. Back from here counts down from 5
+                        // and shows the level-4 list again. Until it is pushed, curMenu stays 4, so
+                        // back from the level-4 list still drops that list.
+                        curMenu=5;
                         tem.addView(show_new_view);
                         views.add(show_new_view);
                     }

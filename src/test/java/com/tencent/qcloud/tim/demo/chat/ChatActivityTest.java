@@ -1,6 +1,7 @@
 package com.tencent.qcloud.tim.demo.chat;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -17,11 +18,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.AppTest;
 import com.renrovio.space.ui.GuideActivity;
 import com.tencent.qcloud.tim.demo.R;
+import com.tencent.qcloud.tim.demo.helper.custommsg.CustomImgDialog;
+import com.tencent.qcloud.tim.demo.helper.custommsg.CustomMsgAdapter;
+import com.tencent.qcloud.tim.demo.helper.custommsg.CustomMsgResBean;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.unity3d.player.UnityPlayerActivity;
 import com.velnelio.library_common.BaseApplication;
+import com.velnelio.library_common.comfig.KeyContacts;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -112,6 +119,55 @@ public class ChatActivityTest extends AppTest {
         waitFor("the opinion", () -> top(panel) == detail);
         JSONObject info = api("api.php/works/getTeacherPsyMethodInfo2", "token", token, "qid", "401").getJSONObject("data");
         assertTrue(info.getJSONArray("methods").toJSONString().contains("和孩子一起制定课堂小目标"));
+    }
+
+    @Test
+    public void teacherPanelRecoversFromRefusedLoads() {
+        JSONObject parent = register("1", "13821000321", null, null, null);
+        JSONObject teacher = register("3", "13821000322", null, null, null);
+        login(teacher);
+        click(openChat(parent.getString("imId")), R.id.chat_question);
+        Dialog dialog = dialog();
+        ViewGroup panel = (ViewGroup) dialog.findViewById(R.id.pure_show_zhixingyuku_btn).getParent();
+        View entry = panel.findViewById(R.id.to_teacher_psyquestion);
+
+        KeyContacts.token = "expired"; // the session ran out: the first level is refused
+        entry.performClick();
+        awaitToast("加载失败~");
+        assertEquals(View.VISIBLE, entry.getVisibility());
+
+        KeyContacts.token = teacher.getString("token");
+        entry.performClick();
+        for (String pick : new String[]{"学习心理", "注意力", "上课走神", "经常发呆"}) {
+            waitFor(pick, () -> top(panel) instanceof RecyclerView && row((ViewGroup) top(panel), pick) != null);
+            KeyContacts.token = pick.equals("经常发呆") ? "expired" : teacher.getString("token");
+            row((ViewGroup) top(panel), pick).performClick();
+        }
+        awaitToast("登录已失效,请重新登录"); // the methods are refused; back goes to level 3
+        KeyContacts.token = teacher.getString("token");
+        dialog.onBackPressed();
+        row((ViewGroup) top(panel), "上课走神").performClick();
+        waitFor("level 4 again", () -> row((ViewGroup) top(panel), "坐不住") != null);
+    }
+
+    @Test
+    public void emoticonsArrivingBeforeTheDialogShowsAreKeptAndReplyRowsShowTheirText() {
+        login(register("1", "13821000331", null, null, null));
+        ChatActivity chat = openChat("teacher_1");
+        RecyclerView grid = new CustomImgDialog(chat).findViewById(R.id.recyclerview);
+        waitFor("the emoticons", () -> grid.getAdapter().getItemCount() == 1);
+
+        CustomMsgAdapter replies = new CustomMsgAdapter(chat);
+        CustomMsgResBean.DataBean reply = new CustomMsgResBean.DataBean();
+        reply.setContent("老师好");
+        replies.setDatas(Collections.singletonList(reply));
+        String[] chosen = new String[1];
+        replies.setListeren(content -> chosen[0] = content);
+        CustomMsgAdapter.MyHolder holder = replies.onCreateViewHolder(grid, 0);
+        replies.onBindViewHolder(holder, 0);
+        assertEquals("老师好", ((TextView) holder.itemView.findViewById(R.id.item_tv)).getText().toString());
+        holder.itemView.performClick();
+        assertEquals("老师好", chosen[0]);
     }
 
     @Test

@@ -117,9 +117,8 @@ public class CustomImgDialog extends Dialog {
                     ToastUtil.toastLongMessage("没有获取到自定义消息");
                     return;
                 }
-                // A result that arrives while the dialog is hidden is dropped.
-                if (isShowing())
-                    setDatas(list);
+                // A result that arrives before the dialog is shown is kept for when it shows.
+                setDatas(list);
             }
         });
     }

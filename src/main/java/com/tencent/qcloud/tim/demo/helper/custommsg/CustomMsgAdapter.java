@@ -48,7 +48,9 @@ public class CustomMsgAdapter extends RecyclerView.Adapter<CustomMsgAdapter.MyHo
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
         CustomMsgResBean.DataBean dataBean = datas.get(i);
-        // The item view is the click target. Its tag is what onClick reports.
+        myHolder.textView.setText(dataBean.getContent());
+        // The item view is the click target. Its tag, the entry's content, is what onClick reports.
+        myHolder.itemView.setTag(dataBean.getContent());
         myHolder.itemView.setOnClickListener(this);
     }
 

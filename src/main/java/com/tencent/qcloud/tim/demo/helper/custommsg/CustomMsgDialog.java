@@ -159,10 +159,9 @@ public class CustomMsgDialog extends Dialog {
                     dismiss();
                     return;
                 }
-                // When the dialog is hidden, the lists are still filled but the adapter is not
-                // notified.
-                if (isShowing())
-                    setDatas(null);
+                // The adapter is told of the filled lists even while the dialog is hidden, so it
+                // shows them once the dialog is shown.
+                setDatas(null);
             }
         });
     }
