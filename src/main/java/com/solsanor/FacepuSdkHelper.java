@@ -20,7 +20,7 @@ public class FacepuSdkHelper {
     private FacepuSdkHelper() {
     }
 
-    static FacepuSdkHelper instance;
+    static volatile FacepuSdkHelper instance;
 
     public static FacepuSdkHelper getInstance() {
         if (instance == null) {

@@ -36,6 +36,9 @@ public class MroTest {
             mediaRecorder.prepare();
         } catch (Exception e) {
             Log.e("test",e.getMessage());
+            // An unprepared recorder can't start: it is released and the failure goes to the caller.
+            mediaRecorder.release();
+            throw new IllegalStateException(e);
         }
         mediaRecorder.start();
 
@@ -43,7 +46,7 @@ public class MroTest {
     }
     public String newFileName() {
         // Also remembered as the path deleteAudioFile removes.
-        audioFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/pure_" + new SimpleDateFormat("yyyy-MM-dd hhmmss").format(new Date()) + ".amr";
+        audioFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/pure_" + new SimpleDateFormat("yyyy-MM-dd HHmmss").format(new Date()) + ".amr";
         return audioFilePath;
     }
 
@@ -60,15 +63,20 @@ public class MroTest {
 
 
     public void stopRecording() {
-        mediaRecorder.stop();
-        mediaRecorder.release();
-        // A new recorder is built on every startRecording.
-        mediaRecorder = null;
+        try {
+            mediaRecorder.stop();
+        } finally {
+            // Released even when stop throws, e.g. right after start with no audio yet. A new
+            // recorder is built on every startRecording.
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
 
     }
 
     /**
      * Milliseconds are truncated to whole seconds, so 2999 ms gives 2. Returns 0 on IOException.
+     * The player is released in every case.
      */
     public int getAudioDuration(String audioFilePath){
         int duration=0;
@@ -83,12 +91,12 @@ public class MroTest {
                 int minutes = totalSeconds / 60;
                 int seconds = totalSeconds % 60;
 
-                mediaPlayer.release();
-
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return totalSeconds;
     }

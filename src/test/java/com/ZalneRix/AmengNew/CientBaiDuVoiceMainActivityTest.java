@@ -3,6 +3,7 @@ package com.ZalneRix.AmengNew;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.ZalneRix.AmengNew.Mcro.MroTest;
 import com.ZalneRix.AmengNew.Vad.VadManager;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -14,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +28,7 @@ import static com.ZalneRix.AmengNew.PluginDevice.await;
 import static com.ZalneRix.AmengNew.PluginDevice.speak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** B1-B3: Unity's calls on the speech plug-in, with audio of our own; answers reach AwakeMgr. */
@@ -97,5 +103,13 @@ public class CientBaiDuVoiceMainActivityTest {
         assertTrue(amr.length() > 6 + 270 * 32);
         voice.deleteAudioFile();
         assertFalse(amr.exists());
+    }
+
+    @Test
+    public void recordingWithoutStorageFailsAndReleasesTheRecorder() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(unity.getCacheDir().getPath(), "unmounted"));
+        MroTest mro = new MroTest();
+        assertThrows(IllegalStateException.class, mro::startRecording);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(mro.mediaRecorder)).getState());
     }
 }

@@ -72,14 +72,34 @@ public class PluginDevice {
         throw new AssertionError("Unity got no " + method + "(" + arg + ")");
     }
 
-    /** MediaRecorder that writes AMR-NB 12.2k frames (20 ms each) for the time it recorded and tells MediaPlayer the length. */
+    /**
+     * MediaRecorder that writes AMR-NB 12.2k frames (20 ms each) for the time it recorded and tells MediaPlayer the length.
+     * As on a phone, prepare fails when the file can't be made, start needs prepare, and stop fails before the first frame.
+     */
     @Implements(MediaRecorder.class)
     public static class AmrRecorder extends ShadowMediaRecorder {
         private long started;
 
         @Implementation
         @Override
+        protected void prepare() {
+            try {
+                new FileOutputStream(getOutputPath()).close();
+            } catch (IOException e) {
+                AmrRecorder.<RuntimeException>raise(e);
+            }
+            super.prepare();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <E extends Exception> void raise(Exception e) throws E {
+            throw (E) e;
+        }
+
+        @Implementation
+        @Override
         protected void start() {
+            if (getState() != STATE_PREPARED) throw new IllegalStateException("start before prepare");
             super.start();
             started = System.currentTimeMillis();
         }
@@ -89,6 +109,7 @@ public class PluginDevice {
         protected void stop() {
             super.stop();
             int frames = (int) (System.currentTimeMillis() - started) / 20;
+            if (frames == 0) throw new RuntimeException("stop failed: no audio yet");
             try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
                 out.write("#!AMR\n".getBytes());
                 for (int i = 0; i < frames; i++) {

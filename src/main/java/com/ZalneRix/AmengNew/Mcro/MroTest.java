@@ -35,14 +35,17 @@ public class MroTest {
         } catch (Exception e) {
             //捕获异常，输出日志
             Log.e("MroTest", e.getMessage());
+            // An unprepared recorder can't start: it is released and the failure goes to the caller.
+            mediaRecorder.release();
+            throw new IllegalStateException(e);
         }
         mediaRecorder.start();
         return fileName;
     }
 
     public String newFileName() {
-        // hh is the 12-hour field, so 14:05:09 formats as 020509.
-        String timeStamp = new SimpleDateFormat("yyyy-MM-dd hhmmss").format(new Date());
+        // HH is the 24-hour field, so 14:05:09 formats as 140509.
+        String timeStamp = new SimpleDateFormat("yyyy-MM-dd HHmmss").format(new Date());
         audioFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "pure_" + timeStamp + ".amr";
         return audioFilePath;
     }
@@ -60,9 +63,13 @@ public class MroTest {
 
     public void stopRecording() {
         //停止录音，释放资源
-        mediaRecorder.stop();
-        mediaRecorder.release();
-        mediaRecorder = null;
+        try {
+            mediaRecorder.stop();
+        } finally {
+            // Released even when stop throws, e.g. right after start with no audio yet.
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
 }

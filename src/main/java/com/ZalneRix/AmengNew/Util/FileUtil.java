@@ -7,6 +7,7 @@ package com.ZalneRix.AmengNew.Util;
 
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,15 +37,17 @@ public class FileUtil {
         // Stays empty when the asset cannot be opened or read, because the IOException is only
         // printed.
         String data = "";
-        try
+        try (InputStream inputStream = assets.open(assetFileName))
         {
-            InputStream inputStream = assets.open(assetFileName);
-            // Sizes the buffer from available() and fills it with a single read call, then decodes
-            // the bytes as UTF-8.
-            int length = inputStream.available();
-            byte[] buffer = new byte[length]; //创建缓存
-            inputStream.read(buffer);
-            data = new String(buffer, "utf8");
+            // Reads until the end of the stream, since available() and a single read may give
+            // fewer bytes, then decodes the bytes as UTF-8.
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024]; //创建缓存
+            int readCount;
+            while ((readCount = inputStream.read(buffer)) >= 0) {
+                content.write(buffer, 0, readCount);
+            }
+            data = content.toString("utf8");
         } catch (IOException e)
         {
             e.printStackTrace();
@@ -79,14 +82,12 @@ public class FileUtil {
                 }
                 ok = true;
             } finally {
-                if (fos != null) {
-                    // The input is closed in a nested finally so it still closes if closing the
-                    // output throws.
-                    try {
-                        fos.close();
-                    } finally {
-                        if (is != null) {is.close();}
-                    }
+                // The input is closed in a nested finally so it still closes if closing the
+                // output throws or the output could not be opened.
+                try {
+                    if (fos != null) {fos.close();}
+                } finally {
+                    if (is != null) {is.close();}
                 }
             }
         }

@@ -104,8 +104,8 @@ public class VadImplement {
                             //缓冲录音数据
                             int readSize = mRecorder.read(audioBuffer, 0, mMinBufferSize);
                             // Invalid-operation and bad-value results skip the chunk and read
-                            // again. A zero count or a generic ERROR ends the thread without
-                            // stopping the recorder or notifying Unity.
+                            // again. A zero count or a generic ERROR stops the recording as the
+                            // silence stops do, tells Unity, and ends the thread.
                             switch (readSize) {
                                 case AudioRecord.ERROR_INVALID_OPERATION:
                                     continue;
@@ -114,6 +114,9 @@ public class VadImplement {
                                 default:
                                     // 未读到数据或读取出错时结束录音线程
                                     if (readSize == 0 || readSize == AudioRecord.ERROR) {
+                                        stopRecord();
+                                        mro.stopRecording();
+                                        UnityPlayer.UnitySendMessage("AwakeMgr", "ReceiveMsg", "");
                                         return;
                                     }
                                     // Passes only the readSize samples actually read; true means
