@@ -447,11 +447,8 @@ public class AppServer {
                 if (u == null) {
                     throw new Refuse(201, "该手机号未注册");
                 }
-                if (u.getIntValue("status") == 1) {
-                    throw new Refuse(403, "该用户因被举报/已注销,请联系工作人员");
-                }
                 codes.remove(mobile);
-                msg = "登录成功";
+                msg = u.getIntValue("status") == 1 ? "该用户因被举报/已注销,请联系工作人员" : "登录成功";
                 return pub(u);
             }
             case "index/retloginpwd" -> {

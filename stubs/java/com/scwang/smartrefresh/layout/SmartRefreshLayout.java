@@ -56,11 +56,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** The callers report each arrived page through this, so it also ends a running refresh or load-more. */
+    /** Only marks whether more can load, as in the library; finishRefresh and finishLoadMore end a running pull. */
     @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
-        refreshing = loading = false;
         return this;
     }
 

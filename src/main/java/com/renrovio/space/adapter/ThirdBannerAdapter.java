@@ -87,7 +87,7 @@ public class ThirdBannerAdapter extends DelegateAdapter.Adapter<BaseViewHolder> 
                 Bundle bundle = new Bundle();
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(url)
-                                .append("?").append("role=")
+                                .append(url.contains("?") ? "&" : "?").append("role=")
                                 .append(UserInfoInstance.getInstance().getRole())
                                 .append("&").append("token=")
                                 .append(UserInfoInstance.getInstance().getToken());

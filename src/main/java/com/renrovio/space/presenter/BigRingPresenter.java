@@ -43,6 +43,9 @@ public class BigRingPresenter extends BaseMvpPresenter<BigRingIView> {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                if (mView != null) {
+                    mView.error(e);
+                }
             }
         });
     }

@@ -62,7 +62,11 @@ public class LoginPresenter extends BaseMvpPresenter<LoginIView> {
             public void onSuccess(UserInfoResBean bean) {
                 if (mView!=null) {
                     UserInfoInstance.getInstance().setUserInfo(bean.getData());
-                    mView.loginSuccess();
+                    if (UserInfoInstance.getInstance().getStatus()==1) {
+                        ToastUtil.showCustomToast("该用户因被举报/已注销,请联系工作人员");
+                    }else {
+                        mView.loginSuccess();
+                    }
                 }
             }
 

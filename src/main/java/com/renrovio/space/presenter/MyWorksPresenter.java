@@ -47,6 +47,9 @@ public class MyWorksPresenter extends BaseMvpPresenter<MyWorksIView> {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                if (mView != null) {
+                    mView.error(e);
+                }
             }
         });
     }

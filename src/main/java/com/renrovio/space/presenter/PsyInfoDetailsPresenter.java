@@ -34,7 +34,9 @@ public class PsyInfoDetailsPresenter extends BaseMvpPresenter<PsyInfoDetailIView
                 if (newsItems.size() <= 0){
                     ToastUtil.showCustomToast("期待您的填写");
                 }
-                mView.loadPsyinfoDetailsSuccess(newsItems);
+                if (mView != null) {
+                    mView.loadPsyinfoDetailsSuccess(newsItems);
+                }
             }
 
             @Override

@@ -21,7 +21,9 @@ public class PsyInfoPresenter extends BaseMvpPresenter<PsyInfoView> {
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(IMApiService.class).loadCustomMsg(UserInfoInstance.getInstance().getToken()), CustomMsgResBean.class, new NetListeren<CustomMsgResBean>() {
             @Override
             public void onSuccess(CustomMsgResBean resBean) {
-                mView.loadQuickInfoData(resBean);
+                if (mView != null) {
+                    mView.loadQuickInfoData(resBean);
+                }
             }
 
             @Override
@@ -53,7 +55,9 @@ public class PsyInfoPresenter extends BaseMvpPresenter<PsyInfoView> {
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(IMApiService.class).loadTeacherQuestionList(UserInfoInstance.getInstance().getToken(),pageIndex,pageSize), TeacherQuestionResBean.class, new NetListeren<TeacherQuestionResBean>() {
             @Override
             public void onSuccess(TeacherQuestionResBean resBean) {
-                mView.loadPsyInfoData(resBean);
+                if (mView != null) {
+                    mView.loadPsyInfoData(resBean);
+                }
             }
 
             @Override

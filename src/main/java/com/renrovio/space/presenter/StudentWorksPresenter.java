@@ -92,6 +92,14 @@ public class StudentWorksPresenter extends BaseMvpPresenter<StudentWorksIView> {
                     mView.hideLoading();
                 }
             }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                if (mView != null) {
+                    mView.error(e);
+                }
+            }
         });
     }
 }

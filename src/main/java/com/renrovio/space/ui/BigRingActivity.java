@@ -58,8 +58,7 @@ public class BigRingActivity extends BaseMvpActivity<BigRingIView, BigRingPresen
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page comes from the last page the server confirmed, plus one.
-                pageIndex++;
-                loadData(pageIndex);
+                loadData(pageIndex + 1);
             }
 
             @Override
@@ -86,7 +85,8 @@ public class BigRingActivity extends BaseMvpActivity<BigRingIView, BigRingPresen
 
     @Override
     public void error(Exception e) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class BigRingActivity extends BaseMvpActivity<BigRingIView, BigRingPresen
     @Override
     public void loadBigRingSonSuccess(BigRingResBean.DataBean bean) {
         // The server's page number decides what happens next. Page 1 clears the existing rows and
-        // ends the pull-to-refresh.
+        // ends the pull-to-refresh; every page ends a running load-more.
         pageIndex =bean.getPageIndex();
         int pageCount = bean.getCountPage();
 
@@ -117,6 +117,7 @@ public class BigRingActivity extends BaseMvpActivity<BigRingIView, BigRingPresen
             mAdapter.getDatas().clear();
             refreshLayout.finishRefresh();
         }
+        refreshLayout.finishLoadMore();
         // More pages remain only while pageIndex < countPage. For example, page 2 of 3 keeps
         // load-more on, and page 3 of 3 turns it off.
         if(pageIndex < pageCount){

@@ -448,7 +448,15 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
             public void onSuccess(VersionResBean loginResBean) {
                 String ver = loginResBean.getData().getAdrVersion();
                 loginResBean.getData().getAdrBroadVersion();
-                if (CommUtil.getVersionName().compareTo(ver) < 0) {
+                // The first part that differs decides, as a number (more digits is larger); a version
+                // that the server's one only extends is older.
+                String[] have = CommUtil.getVersionName().split("\\."), want = ver.split("\\.");
+                int i = 0;
+                while (i < have.length && i < want.length && have[i].equals(want[i])) {
+                    i++;
+                }
+                if (i < want.length && (i == have.length || (have[i].length() == want[i].length()
+                        ? have[i].compareTo(want[i]) < 0 : have[i].length() < want[i].length()))) {
                     showUpdateVersion(loginResBean.getData());
                 }
             }

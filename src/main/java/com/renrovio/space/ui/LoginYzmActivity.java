@@ -141,6 +141,14 @@ public class LoginYzmActivity extends BaseMvpActivity<LoginIView, LoginPresenter
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void loginSuccess() {
         ToastUtil.showCustomToast("登录成功");
         // This route opens MainActivity directly, unlike LoginActivity, which jumps by role.

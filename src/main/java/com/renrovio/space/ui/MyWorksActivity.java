@@ -41,8 +41,7 @@ public class MyWorksActivity extends BaseMvpActivity<MyWorksIView, MyWorksPresen
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                pageIndex = ++pageIndex;
-                loadData(pageIndex);
+                loadData(pageIndex + 1);
             }
 
             @Override
@@ -78,7 +77,8 @@ public class MyWorksActivity extends BaseMvpActivity<MyWorksIView, MyWorksPresen
 
     @Override
     public void error(Exception e) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
@@ -94,6 +94,8 @@ public class MyWorksActivity extends BaseMvpActivity<MyWorksIView, MyWorksPresen
         if(pageIndex == 1){
             mAdapter.getDatas().clear();
         }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(pageIndex < pageTotal){
             refreshLayout.setNoMoreData(false);
         }else{

@@ -232,6 +232,14 @@ public class RegistActivity extends BaseMvpActivity<RegistIView, RegistPresenter
   }
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+  }
+
+  @Override
   public void sendCodeSuccess() {
     countTimeDownTicker(60);
   }
@@ -240,9 +248,9 @@ public class RegistActivity extends BaseMvpActivity<RegistIView, RegistPresenter
   public void registSuccess() {
     ToastUtil.showCustomToast("注册成功");
     if(jumpLogin) goTo(LoginActivity.class);
-    // An isBind of 0 goes to the binding screen. Any other value goes to the role-based landing
-    // screen. finish() then drops this screen from the back stack.
-    if(UserInfoInstance.getInstance().getIsBind() == 0){
+    // Otherwise an isBind of 0 goes to the binding screen. Any other value goes to the role-based
+    // landing screen. finish() then drops this screen from the back stack.
+    else if(UserInfoInstance.getInstance().getIsBind() == 0){
       goTo(UserBindActivity.class);
     }else
       UiUtils.jumpByRole(this);

@@ -264,7 +264,15 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
                 }
                 String codeAndroid = vBean.getData().getAdrVersion();
                 vBean.getData().getAdrBroadVersion();
-                if (CommUtil.getVersionName().compareTo(codeAndroid) < 0) {
+                // The first part that differs decides, as a number (more digits is larger); a version
+                // that the server's one only extends is older.
+                String[] have = CommUtil.getVersionName().split("\\."), want = codeAndroid.split("\\.");
+                int i = 0;
+                while (i < have.length && i < want.length && have[i].equals(want[i])) {
+                    i++;
+                }
+                if (i < want.length && (i == have.length || (have[i].length() == want[i].length()
+                        ? have[i].compareTo(want[i]) < 0 : have[i].length() < want[i].length()))) {
 
                     showUpdateVersion(vBean.getData());
                 } else {
@@ -297,7 +305,7 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
             DownloadManager downloadManager = new DownloadManager(this, url);
             downloadManager.download();
         } catch (Exception e) {
-
+            ToastUtil.showCustomToast("下载失败");
         }
     }
 

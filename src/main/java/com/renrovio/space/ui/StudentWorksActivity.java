@@ -71,10 +71,9 @@ public class StudentWorksActivity extends BaseMvpActivity<StudentWorksIView,Stud
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The counter is bumped before the request. loadStudentWorksSuccess then replaces
-                // it with the page number the server reports, so the server's value wins.
-                pageIndex++;
-                loadData(pageIndex);
+                // The page after the counter is asked for. loadStudentWorksSuccess then replaces
+                // the counter with the page number the server reports, so the server's value wins.
+                loadData(pageIndex + 1);
             }
 
             @Override
@@ -169,6 +168,8 @@ public class StudentWorksActivity extends BaseMvpActivity<StudentWorksIView,Stud
         if (pageIndex ==1) {
             mAdapter.getDatas().clear();
         }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // For example, page 3 of 3 turns off load-more, while page 2 of 3 keeps it on.
         if (pageIndex < countPage) {
             refreshLayout.setNoMoreData(false);
@@ -207,7 +208,8 @@ public class StudentWorksActivity extends BaseMvpActivity<StudentWorksIView,Stud
 
     @Override
     public void error(Exception e) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -68,7 +68,8 @@ public class SimpleVideoPlayer extends FrameLayout implements TextureView.Surfac
     public void start() {
         // Repeated calls do nothing while a player exists. The player is created before the
         // TextureView is added, because adding the view leads to onSurfaceTextureAvailable, which
-        // opens this player.
+        // opens this player. After release the view is still added, so a new player is opened on
+        // its saved surface, or on the one still to come.
         if(mMediaPlayer==null){
             //1视频播放器
             MediaManager.getInstance().setMediaPlayer(this);
@@ -77,7 +78,11 @@ public class SimpleVideoPlayer extends FrameLayout implements TextureView.Surfac
             //3TextureView
             initTextureView();
             //4添加TextureView到SimpleVideoPlayer
-            addTextureView();
+            if (mTextureView.getParent() == null) {
+                addTextureView();
+            } else if (mSurfaceTexture != null) {
+                openMediaPlayer();
+            }
         }
 
     }

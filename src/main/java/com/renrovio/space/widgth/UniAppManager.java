@@ -36,8 +36,8 @@ public class UniAppManager {
 
     private UniAppManager() {
         // Replies to the sender first, then closes the instance cached under testAppid when the
-        // event is "back".
-        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
+        // event is "back". The SDK keeps one event callback, so the one registered below runs this first.
+        final IOnUniMPEventCallBack backCallBack = new IOnUniMPEventCallBack() {
             @Override
             public void onUniMPEventReceive(String appid, String event, Object data, DCUniMPJSCallback callback) {
                 LogUtils.d("onUniMPEventReceive    appid=$appid   event=$event  data=$data");
@@ -48,7 +48,7 @@ public class UniAppManager {
                 }
 
             }
-        });
+        };
 
         DCUniMPSDK.getInstance().setUniMPOnCloseCallBack(new IUniMPOnCloseCallBack() {
             @Override
@@ -69,6 +69,7 @@ public class UniAppManager {
             // cast to succeed.
             @Override
             public void onUniMPEventReceive(String appId, String type, Object data, DCUniMPJSCallback callback) {
+                backCallBack.onUniMPEventReceive(appId, type, data, callback);
                 Log.d("onUniMPEventReceive","收到uniapp消息 : "+type+" data: "+data.toString());
                 JSONObject test=(JSONObject) JSONObject.toJSON(data);
                 Object msg = test.get("msg");

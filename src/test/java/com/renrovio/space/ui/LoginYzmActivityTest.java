@@ -8,9 +8,11 @@ import com.renrovio.space.R;
 import com.renrovio.space.model.user.UserInfoInstance;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -64,5 +66,20 @@ public class LoginYzmActivityTest extends AppTest {
         shadowOf(login).receiveResult(yzm.getIntent(), shadowOf(yzm).getResultCode(), null);
         assertTrue(login.isFinishing());
         assertEquals(parent.getString("token"), UserInfoInstance.getInstance().getToken());
+    }
+
+    @Test
+    public void cancelledAccountIsTurnedAwayAsAtPasswordLogin() {
+        JSONObject parent = register("1", "13977300002", null, null, null);
+        api("api.php/Index/cancellation", "token", parent.getString("token"));
+        api("api.php/Index/sendCode", "mobile", "13977300002");
+        LoginYzmActivity yzm = start(LoginYzmActivity.class);
+        type(yzm, R.id.mobile_et, "13977300002");
+        type(yzm, R.id.yzm_et, ReflectionHelpers.<Map<String, String>>getField(server, "codes").get("13977300002"));
+        click(yzm, R.id.login_tv);
+        awaitToast("该用户因被举报/已注销,请联系工作人员");
+        idle(100);
+        assertNull(nextStarted(yzm));
+        assertFalse(yzm.isFinishing());
     }
 }

@@ -35,6 +35,16 @@ public class MyWorksActivityTest extends AppTest {
         idle(100);
         pull(refresh, -200);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 11);
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(0);
+            idle(100);
+            pull(refresh, 200);
+            waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 10);
+            list.scrollToPosition(9);
+            idle(100);
+            pull(refresh, -200);
+            waitFor("page 2 again", () -> list.getAdapter().getItemCount() == 11);
+        }
 
         list.scrollToPosition(0);
         idle(100);

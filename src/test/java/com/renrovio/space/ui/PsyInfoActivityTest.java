@@ -2,6 +2,7 @@ package com.renrovio.space.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,11 +12,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.AppTest;
 import com.renrovio.space.R;
+import com.tencent.qcloud.tim.demo.helper.teacherquestion.NewsItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A12: quick-reply groups and the four-level question tree; a question's methods are liked, unliked, added to and deleted on the server. */
@@ -81,6 +85,18 @@ public class PsyInfoActivityTest extends AppTest {
         awaitToast("删除成功");
         assertEquals(count, methods(token).size());
         assertEquals(count, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsAndMethodsLeftBeforeTheAnswerShowNoError() {
+        login(register("3", "13751030003", "吴老师", "1", "11"));
+        NewsItem question = new NewsItem();
+        question.setId(401);
+        Robolectric.buildActivity(PsyInfoActivity.class, new Intent().putExtra("type", 1)).setup().destroy();
+        Robolectric.buildActivity(PsyInfoActivity.class, new Intent().putExtra("type", 2)).setup().destroy();
+        Robolectric.buildActivity(PsyInfoDetailActivity.class, new Intent().putExtra("type", 2).putExtra("item", question)).setup().destroy();
+        settle();
+        assertNull(toast());
     }
 
     @Test

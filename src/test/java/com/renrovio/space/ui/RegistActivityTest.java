@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,5 +83,17 @@ public class RegistActivityTest extends AppTest {
         type(regist, R.id.password_et, "stu2024");
         click(regist, R.id.regist_tv);
         awaitFollow(regist, UserBindActivity.class);
+    }
+
+    @Test
+    public void openedToGoBackToLoginOpensOnlyTheLoginScreen() {
+        RegistActivity regist = start(RegistActivity.class, new Intent().putExtra("jumpLogin", true));
+        choose(regist, R.id.parent_rl);
+        ((CheckBox) regist.findViewById(R.id.checkbox)).setChecked(true);
+        type(regist, R.id.mobile_et, "13977500003");
+        type(regist, R.id.password_et, "parent2024");
+        click(regist, R.id.regist_tv);
+        awaitStarted(regist, LoginActivity.class);
+        assertNull(nextStarted(regist));
     }
 }

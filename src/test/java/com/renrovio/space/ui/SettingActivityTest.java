@@ -21,6 +21,7 @@ import com.velnelio.library_common.widght.DoubleButtonDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +65,15 @@ public class SettingActivityTest extends AppTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        JSONObject offered = ReflectionHelpers.<JSONObject>getField(server, "seed").getJSONObject("version");
+        shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionName = "1.10";
+        offered.put("adrVersion", "1.9");
+        try {
+            click(s, R.id.version_rl);
+            awaitToast("当前已经是最新版本~");
+        } finally {
+            offered.put("adrVersion", "1.0.0");
+        }
 
         waitFor("own code", () -> text(s, R.id.invite_tv).length() > 0);
         invite(s, text(s, R.id.invite_tv));

@@ -6,10 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.renrovio.space.AppTest;
 import com.renrovio.space.R;
 import com.renrovio.space.model.user.UserInfoInstance;
+import com.renrovio.space.widgth.SimpleVideoPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import com.velnelio.library_common.utils.SharePreferensUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +55,16 @@ public class SplashActivityTest extends AppTest {
         assertSavedLoginOpens(api("api.php/Index/login", "mobile", "13977100001", "password", "pass1234").getJSONObject("data"), MainActivity.class);
         assertSavedLoginOpens(api("api.php/Index/login", "mobile", "S97710001", "password", "pass1234").getJSONObject("data"), UnityPlayerActivity.class);
         assertSavedLoginOpens(api("api.php/Index/registerVisitor", "role", "2").getJSONObject("data"), MainActivity.class);
+    }
+
+    @Test
+    public void videoPlayerStartsAgainAfterRelease() {
+        SimpleVideoPlayer player = new SimpleVideoPlayer(RuntimeEnvironment.getApplication());
+        player.setUp(server.url() + "static/splash.mp4");
+        player.start();
+        player.release();
+        player.start();
+        assertEquals(1, player.getChildCount());
     }
 
     /** Saves the login as the app does, then starts the app in a new process (nothing in memory). */

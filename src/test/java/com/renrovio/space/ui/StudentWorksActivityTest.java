@@ -1,6 +1,7 @@
 package com.renrovio.space.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,6 +54,38 @@ public class StudentWorksActivityTest extends AppTest {
         pick("三年级2班");
         waitFor("class filter", () -> "三年级2班".equals(text(works, R.id.class_tv)));
         assertEquals(List.of("一班的船"), titles(list));
+    }
+
+    @Test
+    public void pagesLoadAgainAfterAFailedPageAndARefresh() {
+        JSONObject student = register("2", "13722050011", "孙四", "1", "11");
+        for (int i = 1; i <= 11; i++) {
+            post(student, "第" + i + "座桥");
+        }
+        login(register("3", "13722050012", "李老师", "1", "11"));
+        StudentWorksActivity works = start(StudentWorksActivity.class, new Intent().putExtra("title", "学生作品"));
+        RecyclerView list = works.findViewById(R.id.recyclerview);
+        View refresh = works.findViewById(R.id.refreshlayout);
+        waitFor("page 1", () -> titles(list).size() == 10);
+        list.scrollToPosition(9);
+        idle(100);
+        System.setProperty("space.server", "http://127.0.0.1:1/");
+        try {
+            pull(refresh, -200);
+            awaitToast("连接失败，请检查您的网络连接");
+        } finally {
+            System.setProperty("space.server", server.url());
+        }
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(9);
+            idle(100);
+            pull(refresh, -200);
+            waitFor("page 2", () -> titles(list).contains("第1座桥"));
+            list.scrollToPosition(0);
+            idle(100);
+            pull(refresh, 200);
+            waitFor("page 1 again", () -> titles(list).size() == 10);
+        }
     }
 
     private static void post(JSONObject student, String title) {

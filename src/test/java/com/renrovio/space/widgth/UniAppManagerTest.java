@@ -66,4 +66,15 @@ public class UniAppManagerTest extends AppTest {
             ActivityManager.getInstance().setPlatformSource(0);
         }
     }
+
+    @Test
+    public void backEventFromTheMiniProgramClosesIt() {
+        login(register("1", "13821000203", null, null, null));
+        UnityPlayerActivity unity = start(UnityPlayerActivity.class);
+        UniAppManager.getInstance().openUniMP(unity, UniAppManager.testAppid);
+        UniMPActivity mp = follow(unity, UniMPActivity.class);
+        mp.sendEventToHost("back", new JSONObject());
+        assertTrue(mp.isFinishing());
+        assertFalse(unity.isFinishing());
+    }
 }

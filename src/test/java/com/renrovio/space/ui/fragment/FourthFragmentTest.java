@@ -82,5 +82,16 @@ public class FourthFragmentTest extends AppTest {
         pull(refresh, 200);
         waitFor("refreshed", () -> works.getAdapter().getItemCount() == 10 && row(works, "老街No.11") != null);
         assertNotNull(row(works, "老街No.01"));
+        works.scrollToPosition(9);
+        idle(100);
+        System.setProperty("space.server", "http://127.0.0.1:1/");
+        try {
+            pull(refresh, -200);
+            awaitToast("连接失败，请检查您的网络连接");
+        } finally {
+            System.setProperty("space.server", server.url());
+        }
+        pull(refresh, -200);
+        waitFor("page 2 after the failed one", () -> works.getAdapter().getItemCount() == 11);
     }
 }
