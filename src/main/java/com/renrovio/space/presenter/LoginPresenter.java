@@ -130,7 +130,9 @@ public class LoginPresenter extends BaseMvpPresenter<LoginIView> {
         TUIKit.login(UserInfoInstance.getInstance().getImId(), userSig, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
-                mView.loginSuccess();
+                if (mView != null) {
+                    mView.loginSuccess();
+                }
             }
 
             @Override

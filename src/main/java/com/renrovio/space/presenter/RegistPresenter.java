@@ -102,7 +102,9 @@ public class RegistPresenter extends BaseMvpPresenter<RegistIView> {
         TUIKit.login(UserInfoInstance.getInstance().getImId(), sign, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
-                mView.registSuccess();
+                if (mView != null) {
+                    mView.registSuccess();
+                }
             }
 
             @Override
