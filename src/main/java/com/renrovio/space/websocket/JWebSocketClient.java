@@ -28,6 +28,8 @@ public class JWebSocketClient extends WebSocketClient {
         Log.d("JWebSocketClient", "onOpen()");
         if (listeren!=null)
             listeren.onConnect();
+        else
+            close(); // released while it was still connecting
     }
 
     @Override
