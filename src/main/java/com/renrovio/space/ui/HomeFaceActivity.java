@@ -448,15 +448,7 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
             public void onSuccess(VersionResBean loginResBean) {
                 String ver = loginResBean.getData().getAdrVersion();
                 loginResBean.getData().getAdrBroadVersion();
-                // The first part that differs decides, as a number (more digits is larger); a version
-                // that the server's one only extends is older.
-                String[] have = CommUtil.getVersionName().split("\\."), want = ver.split("\\.");
-                int i = 0;
-                while (i < have.length && i < want.length && have[i].equals(want[i])) {
-                    i++;
-                }
-                if (i < want.length && (i == have.length || (have[i].length() == want[i].length()
-                        ? have[i].compareTo(want[i]) < 0 : have[i].length() < want[i].length()))) {
+                if (CommUtil.isOlderThan(ver)) {
                     showUpdateVersion(loginResBean.getData());
                 }
             }

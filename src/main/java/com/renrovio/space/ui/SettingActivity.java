@@ -264,15 +264,7 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
                 }
                 String codeAndroid = vBean.getData().getAdrVersion();
                 vBean.getData().getAdrBroadVersion();
-                // The first part that differs decides, as a number (more digits is larger); a version
-                // that the server's one only extends is older.
-                String[] have = CommUtil.getVersionName().split("\\."), want = codeAndroid.split("\\.");
-                int i = 0;
-                while (i < have.length && i < want.length && have[i].equals(want[i])) {
-                    i++;
-                }
-                if (i < want.length && (i == have.length || (have[i].length() == want[i].length()
-                        ? have[i].compareTo(want[i]) < 0 : have[i].length() < want[i].length()))) {
+                if (CommUtil.isOlderThan(codeAndroid)) {
 
                     showUpdateVersion(vBean.getData());
                 } else {

@@ -36,4 +36,18 @@ public class CommUtil {
             return "";
         }
     }
+
+    /**
+     * Whether the installed version is older than version: the first part that differs decides, as
+     * a number (more digits is larger); a version that the other one only extends is older.
+     */
+    public static boolean isOlderThan(String version) {
+        String[] have = getVersionName().split("\\."), want = version.split("\\.");
+        int i = 0;
+        while (i < have.length && i < want.length && have[i].equals(want[i])) {
+            i++;
+        }
+        return i < want.length && (i == have.length || (have[i].length() == want[i].length()
+                ? have[i].compareTo(want[i]) < 0 : have[i].length() < want[i].length()));
+    }
 }
