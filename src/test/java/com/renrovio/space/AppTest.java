@@ -255,6 +255,17 @@ public abstract class AppTest {
         waitFor("toast " + text, () -> text.equals(toast()));
     }
 
+    /** Runs the action while the server can't be reached (a closed port here) and waits for the lost-connection toast. */
+    protected static void withoutServer(Runnable action) {
+        System.setProperty("space.server", "http://127.0.0.1:1/");
+        try {
+            action.run();
+            awaitToast("连接失败，请检查您的网络连接");
+        } finally {
+            System.setProperty("space.server", server.url());
+        }
+    }
+
     /** Shows tab index (0-3) of the main screen and returns its fragment's view. */
     protected static View tab(com.renrovio.space.ui.MainActivity main, int index) {
         click(main, new int[]{R.id.tab0_tv, R.id.tab1_tv, R.id.tab2_tv, R.id.tab3_tv}[index]);

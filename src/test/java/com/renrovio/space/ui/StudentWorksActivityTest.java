@@ -69,13 +69,7 @@ public class StudentWorksActivityTest extends AppTest {
         waitFor("page 1", () -> titles(list).size() == 10);
         list.scrollToPosition(9);
         idle(100);
-        System.setProperty("space.server", "http://127.0.0.1:1/");
-        try {
-            pull(refresh, -200);
-            awaitToast("连接失败，请检查您的网络连接");
-        } finally {
-            System.setProperty("space.server", server.url());
-        }
+        withoutServer(() -> pull(refresh, -200));
         for (int i = 0; i < 2; i++) {
             list.scrollToPosition(9);
             idle(100);

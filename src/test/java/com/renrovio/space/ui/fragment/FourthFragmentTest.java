@@ -84,13 +84,7 @@ public class FourthFragmentTest extends AppTest {
         assertNotNull(row(works, "老街No.01"));
         works.scrollToPosition(9);
         idle(100);
-        System.setProperty("space.server", "http://127.0.0.1:1/");
-        try {
-            pull(refresh, -200);
-            awaitToast("连接失败，请检查您的网络连接");
-        } finally {
-            System.setProperty("space.server", server.url());
-        }
+        withoutServer(() -> pull(refresh, -200));
         pull(refresh, -200);
         waitFor("page 2 after the failed one", () -> works.getAdapter().getItemCount() == 11);
     }

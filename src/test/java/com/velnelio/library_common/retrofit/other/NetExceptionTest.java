@@ -18,13 +18,7 @@ public class NetExceptionTest extends AppTest {
         login(user);
         FeedbackActivity feedback = start(FeedbackActivity.class);
         type(feedback, R.id.content_tv, "离线的时候也应该提示我一下");
-        System.setProperty("space.server", "http://127.0.0.1:1/");
-        try {
-            click(feedback, R.id.commit_tv);
-            awaitToast("连接失败，请检查您的网络连接");
-        } finally {
-            System.setProperty("space.server", server.url());
-        }
+        withoutServer(() -> click(feedback, R.id.commit_tv));
         api("api.php/Index/cancellation", "token", user.getString("token"));
         click(feedback, R.id.commit_tv);
         awaitToast("该用户因被举报/已注销,请联系工作人员");
