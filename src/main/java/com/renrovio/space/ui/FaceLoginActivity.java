@@ -223,13 +223,14 @@ public class FaceLoginActivity extends BaseMvpActivity<FaceLoginIView, FaceLogin
                 faceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 String base64Img = android.util.Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
                 Log.d("websocket", "base64Img length =" + base64Img.length());
-                if (!webSocketClient.isOpen()) {
+                JWebSocketClient client = webSocketClient;
+                if (client == null || !client.isOpen()) {
                     return;
                 }
                 if (faceType == 1) {
-                    webSocketClient.sendMessage(WebSocketUtils.getRegistParam(base64Img));
+                    client.sendMessage(WebSocketUtils.getRegistParam(base64Img));
                 } else {
-                    webSocketClient.sendMessage(WebSocketUtils.getRecogParam(base64Img));
+                    client.sendMessage(WebSocketUtils.getRecogParam(base64Img));
                 }
             }
         });
