@@ -8,7 +8,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
-/** C: DateUtils' date parts and durations. */
+/** DateUtils' date parts and durations. */
 public class DateUtilsTest {
 
     @Test

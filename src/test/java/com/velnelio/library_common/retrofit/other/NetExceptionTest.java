@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertFalse;
 
-/** C: NetException's message reaches the user through NetListeren's error path: its own text for a lost connection, the server's for a refusal. */
+/** NetException's message reaches the user through NetListeren's error path: its own text for a lost connection, the server's for a refusal. */
 public class NetExceptionTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A24: chat with the word filter, quick replies, emoticons by role, reports and the teacher's question panel. */
+/** Chat with the word filter, quick replies, emoticons by role, reports and the teacher's question panel. */
 public class ChatActivityTest extends AppTest {
 
     @Test
