@@ -379,7 +379,7 @@ public class CustomVIew extends Dialog {
                         views.get(views.size()-1).setVisibility(View.GONE);
                         // The wanted view is nested inside the inflated layout. It must be
                         // detached from that parent before curView can add it.
-                        LinearLayout show_new_view=(LinearLayout) customViewMgr.getInflater().inflate(R.layout.activity_menu1, (ViewGroup) getWindow().getDecorView(), false).findViewById(R.id.showNewView);
+                        LinearLayout show_new_view=customViewMgr.getInflater().inflate(R.layout.activity_menu1, (ViewGroup) getWindow().getDecorView(), false).findViewById(R.id.showNewView);
                         ((ViewGroup) show_new_view.getParent()).removeView(show_new_view);
                         TextView menu1=show_new_view.findViewById(R.id.menu1_text);
                         menu1.setText(psyDetailInfo.get(1).getTitle());
@@ -573,7 +573,7 @@ public class CustomVIew extends Dialog {
                                 views.get(views.size()-1).setVisibility(View.GONE);
                                 // Same detach as for the detail page, before curView can take the
                                 // view.
-                                LinearLayout add_view=(LinearLayout) customViewMgr.getInflater().inflate(R.layout.add_opinion, tem, false).findViewById(R.id.add_view);
+                                LinearLayout add_view=customViewMgr.getInflater().inflate(R.layout.add_opinion, tem, false).findViewById(R.id.add_view);
                                 ((ViewGroup) add_view.getParent()).removeView(add_view);
                                 Button back_add_view=add_view.findViewById(R.id.back_add_view);
                                 TextView opinion_hint=add_view.findViewById(R.id.opinion_hint);

@@ -72,8 +72,8 @@ public class CustomMsgDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.custommsg_dialog, null);
         progressBar = view.findViewById(R.id.progressbar);
 
-        expand = (LinearLayout) view.findViewById(R.id.expandLayout);
-        exlistlol = (ExpandableListView) view.findViewById(R.id.exlist_lol);
+        expand = view.findViewById(R.id.expandLayout);
+        exlistlol = view.findViewById(R.id.exlist_lol);
 
         // The adapter is given gData and iData here. setDatas only notifies it, so what shows is
         // whatever onSuccess added to these lists.
