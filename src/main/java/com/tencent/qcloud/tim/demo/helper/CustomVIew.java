@@ -39,7 +39,6 @@ import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.service.IMApiService;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -225,7 +224,6 @@ public class CustomVIew extends Dialog {
 
     //通过网络请求获得 表单项 内容
     private void getMenuInfo(int id_parent,int submitId,Callback callback){
-        List<NewsItem> info=new ArrayList<>();
         SubscribeUtils.subscribe(
                 RetrofitManager.getInstance().getService(IMApiService.class).loadTeacherQuestionList(KeyContacts.token,id_parent, submitId),
                 TeacherQuestionResBean.class,
@@ -275,8 +273,7 @@ public class CustomVIew extends Dialog {
                 View tem=null;
                 //取当前最上层的图层（第一层时为空）
                 if(views.size()!=0){
-                    View view = views.get(views.size() - 1);
-                    tem=view;
+                    tem=views.get(views.size() - 1);
                 }
                 //将现在的menu_1 菜单 显示 覆盖在页面上 menu_1 指标题名
                 RecyclerView menu1=(RecyclerView) customViewMgr.getNewView(tem,R.layout.activity_menu1,R.id.menuRecycleView);
@@ -345,7 +342,6 @@ public class CustomVIew extends Dialog {
      * like, effect, mark and add actions.
      */
     private void show_last_view() {
-        List<NewsItem> info=new ArrayList<>();
         SubscribeUtils.subscribe(
                 RetrofitManager.getInstance().getService(IMApiService.class).getTeacherPsyMethodInfo(KeyContacts.token,psyDetailInfo.get(4).getId(), Constants.CUR_CHAT_ID),
                 TeacherPsyMethonResBean.class,
