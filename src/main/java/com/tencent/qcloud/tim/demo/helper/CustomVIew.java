@@ -212,11 +212,11 @@ public class CustomVIew extends Dialog {
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.bottomdialogAnim);
         window.setBackgroundDrawableResource(R.color.common_transparent);
-        WindowManager.LayoutParams gravity = window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         // Full-width dialog with height fitted to its content.
-        gravity.width=ViewGroup.LayoutParams.MATCH_PARENT;
-        gravity.height= ViewGroup.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(gravity);
+        params.width=ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height= ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(params);
 
 
     }
@@ -270,16 +270,16 @@ public class CustomVIew extends Dialog {
         getMenuInfo(menu,menuID, new Callback() {
             @Override
             public void onSuccess() {
-                View tem=null;
+                View topLayer=null;
                 //取当前最上层的图层（第一层时为空）
                 if(views.size()!=0){
-                    tem=views.get(views.size() - 1);
+                    topLayer=views.get(views.size() - 1);
                 }
                 //将现在的menu_1 菜单 显示 覆盖在页面上 menu_1 指标题名
-                RecyclerView menu1=(RecyclerView) customViewMgr.getNewView(tem,R.layout.activity_menu1,R.id.menuRecycleView);
+                RecyclerView menu1=(RecyclerView) customViewMgr.getNewView(topLayer,R.layout.activity_menu1,R.id.menuRecycleView);
                 //set 标题 与 标题内容
-                NewsItemAdapter curMeadel=new NewsItemAdapter(curMenuInfo);
-                curMeadel.setOnItemClickListener(new NewsItemAdapter.OnItemClickListener() {
+                NewsItemAdapter adapter=new NewsItemAdapter(curMenuInfo);
+                adapter.setOnItemClickListener(new NewsItemAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position, View view) {
                         // Set before the callback, which reads curIndex to fetch the next level.
@@ -291,7 +291,7 @@ public class CustomVIew extends Dialog {
                         callback.onSuccess();
                     }
                 });
-                customViewMgr.refreshRecycleView(menu1,curMeadel,(ViewGroup) curView);
+                customViewMgr.refreshRecycleView(menu1,adapter,(ViewGroup) curView);
                 // Only a loaded layer is pushed. A failed load leaves views unchanged.
                 views.add(menu1);
             }
@@ -347,24 +347,24 @@ public class CustomVIew extends Dialog {
                 TeacherPsyMethonResBean.class,
                 new NetListeren<TeacherPsyMethonResBean>() {
                     @Override
-                    public void onSuccess(TeacherPsyMethonResBean teacherQuestionResBean) {
+                    public void onSuccess(TeacherPsyMethonResBean teacherPsyMethonResBean) {
                         // The response map carries "methods" (the list shown), "isZan" (entries
                         // with a "zid"), and "status" and "is_effect" as integers.
-                        List<NewsItem> comment=JSONObject.parseArray(((JSONArray) teacherQuestionResBean.getData().get("methods")).toJSONString(),NewsItem.class);
-                        List<HashMap> list1=JSONObject.parseArray(((JSONArray) teacherQuestionResBean.getData().get("isZan")).toJSONString(),HashMap.class);
+                        List<NewsItem> comment=JSONObject.parseArray(((JSONArray) teacherPsyMethonResBean.getData().get("methods")).toJSONString(),NewsItem.class);
+                        List<HashMap> zanList=JSONObject.parseArray(((JSONArray) teacherPsyMethonResBean.getData().get("isZan")).toJSONString(),HashMap.class);
                         // An array so the anonymous listeners below can update it. [0] holds
                         // status and [1] holds is_effect, and every update request sends both.
-                        int[] tem_info=new int[]{Integer.parseInt(teacherQuestionResBean.getData().get("status").toString()),Integer.parseInt(teacherQuestionResBean.getData().get("is_effect").toString())};
+                        int[] tem_info=new int[]{Integer.parseInt(teacherPsyMethonResBean.getData().get("status").toString()),Integer.parseInt(teacherPsyMethonResBean.getData().get("is_effect").toString())};
                         // An empty list still builds the page, so the add button stays reachable.
                         if(comment.size()<=0){
                             ToastUtil.showCustomToast("期待您的填写");
                         }
-                        if(list1.size()!=0){
+                        if(zanList.size()!=0){
                             for (int i = 0; i < comment.size(); i++) {
-                                for (int i1 = 0; i1 < list1.size(); i1++) {
+                                for (int j = 0; j < zanList.size(); j++) {
                                     // This is a string comparison, so a method is marked liked
                                     // only when "zid" is a string equal to its id in decimal.
-                                    if(list1.get(i1).get("zid").equals(""+comment.get(i).getId())){
+                                    if(zanList.get(j).get("zid").equals(""+comment.get(i).getId())){
                                         comment.get(i).setZan(true);
                                     }
                                 }
@@ -388,15 +388,15 @@ public class CustomVIew extends Dialog {
                         TextView new_view_text=show_new_view.findViewById(R.id.new_view_text);
                         new_view_text.setText(content);
                         RecyclerView comment_list=show_new_view.findViewById(R.id.showCommentView);
-                        NewsItemAdapter adapter1=new NewsItemAdapter(comment);
-                        comment_list.setAdapter(adapter1);
-                        adapter1.setOnItemClickListener(new NewsItemAdapter.OnItemClickListener() {
+                        NewsItemAdapter commentAdapter=new NewsItemAdapter(comment);
+                        comment_list.setAdapter(commentAdapter);
+                        commentAdapter.setOnItemClickListener(new NewsItemAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int postion, View view) {
                                 if(comment.get(postion).isZan()){
-                                    AlertDialog.Builder builder1=new AlertDialog.Builder(curContext);
-                                    builder1.setMessage("是否取消点赞");
-                                    builder1.setPositiveButton("是的", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder=new AlertDialog.Builder(curContext);
+                                    builder.setMessage("是否取消点赞");
+                                    builder.setPositiveButton("是的", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             int id=comment.get(postion).getId();
@@ -411,16 +411,16 @@ public class CustomVIew extends Dialog {
                                                     comment.get(postion).setDizan(comment.get(postion).getDizan()-1);
                                                     // Setting the same adapter again redraws the rows
                                                     // with the new like state.
-                                                    comment_list.setAdapter(adapter1);
+                                                    comment_list.setAdapter(commentAdapter);
                                                 }
                                             });
                                         }
                                     });
-                                    builder1.show();
+                                    builder.show();
                                 }else{
-                                    AlertDialog.Builder builder1=new AlertDialog.Builder(curContext);
-                                    builder1.setMessage("是否进行点赞");
-                                    builder1.setPositiveButton("是的", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder=new AlertDialog.Builder(curContext);
+                                    builder.setMessage("是否进行点赞");
+                                    builder.setPositiveButton("是的", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             int id=comment.get(postion).getId();
@@ -431,12 +431,12 @@ public class CustomVIew extends Dialog {
                                                     dialog.dismiss();
                                                     comment.get(postion).setZan(true);
                                                     comment.get(postion).setDizan(comment.get(postion).getDizan()+1);
-                                                    comment_list.setAdapter(adapter1);
+                                                    comment_list.setAdapter(commentAdapter);
                                                 }
                                             });
                                         }
                                     });
-                                    builder1.show();
+                                    builder.show();
                                 }
                             }
                         });
@@ -590,9 +590,9 @@ public class CustomVIew extends Dialog {
                                 upload_new_opinion.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        AlertDialog.Builder builder1=new AlertDialog.Builder(curContext);
-                                        builder1.setTitle("是否上传");
-                                        builder1.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder builder=new AlertDialog.Builder(curContext);
+                                        builder.setTitle("是否上传");
+                                        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Attached to the level-4 item. The text is sent as
@@ -610,13 +610,13 @@ public class CustomVIew extends Dialog {
                                                 });
                                             }
                                         });
-                                        builder1.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
                                         });
-                                        builder1.show();
+                                        builder.show();
                                     }
                                 });
                                 // Pushed last, so the next back removes this page first.
