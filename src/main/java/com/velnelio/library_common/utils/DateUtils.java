@@ -65,12 +65,12 @@ public class DateUtils {
         // "25:01:01".
         long second = ms / 1000;
         // 秒
-        int ss1 = (int) (second % 60);
+        int ss = (int) (second % 60);
         // 分
-        int mi1 = (int) ((second % 3600) / 60);
+        int mi = (int) ((second % 3600) / 60);
         // 时
         int hh = (int) (second / 3600);
-        return String.format("%02d:%02d:%02d", hh, mi1, ss1);
+        return String.format("%02d:%02d:%02d", hh, mi, ss);
 
     }
 }
