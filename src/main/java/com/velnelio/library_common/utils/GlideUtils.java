@@ -18,7 +18,7 @@ public class GlideUtils {
      * Loads url as a bitmap into imageView and keeps url as the view's tag, where click handlers
      * read it back.
      */
-    public static void saveBitmap(String url, ImageView imageView) {
+    public static void displayBitmap(String url, ImageView imageView) {
         imageView.setTag(url);
         Glide.with(imageView.getContext()).asBitmap().load(url).into(imageView);
     }

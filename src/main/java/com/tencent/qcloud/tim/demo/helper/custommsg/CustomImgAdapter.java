@@ -50,7 +50,7 @@ public class CustomImgAdapter extends RecyclerView.Adapter<CustomImgAdapter.MyHo
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
         CustomImgResBean.DataBean dataBean = datas.get(i);
-        GlideUtils.saveBitmap(dataBean.getImg(),myHolder.imageView);
+        GlideUtils.displayBitmap(dataBean.getImg(),myHolder.imageView);
         // Every cell shares this adapter as its click listener. The chosen value comes only from
         // the view's tag, so a tag that is not a String throws ClassCastException in onClick.
         myHolder.imageView.setOnClickListener(this);
