@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A10: a saved login opens the main screen with its four tabs by role; visitors are led to bind; Unity opens with the token. */
+/** A saved login opens the main screen with its four tabs by role; visitors are led to bind; Unity opens with the token. */
 public class MainActivityTest extends AppTest {
 
     private static MainActivity fromSplash() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A16: a student's own works page by page; a long press deletes one after confirming. */
+/** A student's own works page by page; a long press deletes one after confirming. */
 public class MyWorksActivityTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.net.URL;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15: a student posts a camera photo to a contest; the work then shows in the contest's list. */
+/** A student posts a camera photo to a contest; the work then shows in the contest's list. */
 public class PostWorkActivityTest extends AppTest {
 
     @Test

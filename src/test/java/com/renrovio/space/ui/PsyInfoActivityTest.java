@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A12: quick-reply groups and the four-level question tree; a question's methods are liked, unliked, added to and deleted on the server. */
+/** Quick-reply groups and the four-level question tree; a question's methods are liked, unliked, added to and deleted on the server. */
 public class PsyInfoActivityTest extends AppTest {
 
     private static JSONArray methods(String token) {

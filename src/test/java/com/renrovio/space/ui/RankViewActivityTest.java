@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A21: the points ranking page loads with the user's token. */
+/** The points ranking page loads with the user's token. */
 public class RankViewActivityTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A25: the record dialog's bound cancel and send views close it, send with RESULT_OK. */
+/** The record dialog's bound cancel and send views close it, send with RESULT_OK. */
 public class RecordDialogActivityTest extends AppTest {
 
     @Test

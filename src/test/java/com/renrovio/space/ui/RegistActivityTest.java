@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: register through RegistActivity and ChooseIdentityActivity. */
+/** Register through RegistActivity and ChooseIdentityActivity. */
 public class RegistActivityTest extends AppTest {
 
     /** Picks the role on ChooseIdentityActivity and hands its result back, as the system does. */

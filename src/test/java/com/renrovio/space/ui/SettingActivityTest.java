@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A19: settings: version, cache, invite code, my info, password, logout, deleting the account, my children and report. */
+/** Settings: version, cache, invite code, my info, password, logout, deleting the account, my children and report. */
 public class SettingActivityTest extends AppTest {
 
     private static void invite(SettingActivity s, String code) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A1: the agreement on first run, then the login screen or the saved login's route. */
+/** The agreement on first run, then the login screen or the saved login's route. */
 public class SplashActivityTest extends AppTest {
 
     @Test

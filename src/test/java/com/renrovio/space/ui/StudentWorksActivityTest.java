@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A17: a teacher filters the students' works by the school and class pickers from the server. */
+/** A teacher filters the students' works by the school and class pickers from the server. */
 public class StudentWorksActivityTest extends AppTest {
 
     @Test

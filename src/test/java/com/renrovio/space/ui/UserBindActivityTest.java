@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A9: bind the account on UserBindActivity; bound accounts route by role. */
+/** Bind the account on UserBindActivity; bound accounts route by role. */
 public class UserBindActivityTest extends AppTest {
 
     /** As in a new process: the finished activities of earlier tests were destroyed (Robolectric keeps them). */

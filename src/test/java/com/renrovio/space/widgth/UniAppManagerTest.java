@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A23: the mini program opens from the Mine tab with its splash; its events and close reach UniAppManager. */
+/** The mini program opens from the Mine tab with its splash; its events and close reach UniAppManager. */
 public class UniAppManagerTest extends AppTest {
 
     @Test

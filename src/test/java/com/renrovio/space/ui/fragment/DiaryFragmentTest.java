@@ -20,7 +20,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** A13: a student's diary tab lists the years and entries; an entry is written, edited and deleted. */
+/** A student's diary tab lists the years and entries; an entry is written, edited and deleted. */
 public class DiaryFragmentTest extends AppTest {
 
     @Test

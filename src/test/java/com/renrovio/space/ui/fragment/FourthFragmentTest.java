@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A14: a teacher opens a contest from the contest tab, pages its works, likes and scores one, sees the photo large. */
+/** A teacher opens a contest from the contest tab, pages its works, likes and scores one, sees the photo large. */
 public class FourthFragmentTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A18: the mine tab shows the profile from the server, opens what each H5 item's type says and help; frozen accounts are logged out. */
+/** The mine tab shows the profile from the server, opens what each H5 item's type says and help; frozen accounts are logged out. */
 public class MineFragmentTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** C: SecondFragment shows its title when created. */
+/** SecondFragment shows its title when created. */
 public class SecondFragmentTest extends AppTest {
 
     @Test

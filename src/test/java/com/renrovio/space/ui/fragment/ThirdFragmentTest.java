@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A11: the home tab's banner, category grid and courses come from the server; each tap opens what its adapter says. */
+/** The home tab's banner, category grid and courses come from the server; each tap opens what its adapter says. */
 public class ThirdFragmentTest extends AppTest {
 
     @Test
