@@ -52,10 +52,10 @@ public class PostWorkActivity extends BaseMvpActivity<PostWorkIView, PostWorkPre
     public void init() {
         gridView = findViewById(R.id.gridview);
         themeEt = findViewById(R.id.theme_et);
-        nameTv = (TextView) findViewById(R.id.name_tv);
-        gradeEt = (EditText) findViewById(R.id.grade_et);
-        schoolEt = (EditText) findViewById(R.id.school_et);
-        postTv = (TextView) findViewById(R.id.post_tv);
+        nameTv = findViewById(R.id.name_tv);
+        gradeEt = findViewById(R.id.grade_et);
+        schoolEt = findViewById(R.id.school_et);
+        postTv = findViewById(R.id.post_tv);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -165,7 +165,7 @@ public class PsyInfoDetailActivity extends BaseMvpActivity<PsyInfoDetailIView, P
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         final ViewGroup curView = (ViewGroup) getWindow().getDecorView();
 
-        LinearLayout addView = (LinearLayout) inflater.inflate(R.layout.add_opinion, curView,false).findViewById(R.id.add_view);
+        LinearLayout addView = inflater.inflate(R.layout.add_opinion, curView,false).findViewById(R.id.add_view);
         ViewGroup parent = (ViewGroup) addView.getParent();
         parent.removeView(addView);
 

@@ -26,7 +26,7 @@ public class SetMyChildrenActivity extends BaseMvpActivity<SetMyChildrenIView, S
 
     @Override
     public void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new VItemDecoration(2,false));
         mAdapter = new MyChildrenAdapter(this);

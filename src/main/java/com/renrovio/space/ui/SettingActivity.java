@@ -43,24 +43,24 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
 
     @Override
     public void init() {
-        mychildrenRl = (RelativeLayout) findViewById(R.id.set_mychildren_rl);
-        bindMyChildrenR1 = (RelativeLayout) findViewById(R.id.bind_mychildren_rl);
-        alertUseMsgRl = (RelativeLayout) findViewById(R.id.alert_usermsg_rl);
-        clearCacheRl = (RelativeLayout) findViewById(R.id.clear_cache_rl);
-        alertPswRl = (RelativeLayout) findViewById(R.id.alert_psw_rl);
-        aboutMeRl = (RelativeLayout) findViewById(R.id.aboutme_rl);
-        introductionRl = (RelativeLayout) findViewById(R.id.faceregist_rl);
-        reportRl = (RelativeLayout) findViewById(R.id.report_rl);
+        mychildrenRl = findViewById(R.id.set_mychildren_rl);
+        bindMyChildrenR1 = findViewById(R.id.bind_mychildren_rl);
+        alertUseMsgRl = findViewById(R.id.alert_usermsg_rl);
+        clearCacheRl = findViewById(R.id.clear_cache_rl);
+        alertPswRl = findViewById(R.id.alert_psw_rl);
+        aboutMeRl = findViewById(R.id.aboutme_rl);
+        introductionRl = findViewById(R.id.faceregist_rl);
+        reportRl = findViewById(R.id.report_rl);
 
-        clearCacheTv = (TextView) findViewById(R.id.clear_cache_tv);
-        versionTv = (TextView) findViewById(R.id.version_tv);
-        logoutTv = (TextView) findViewById(R.id.logout_tv);
-        privacyTv = (TextView) findViewById(R.id.privacy_tv);
-        agreementTv = (TextView) findViewById(R.id.user_agreement_tv);
-        unregistTv = (TextView) findViewById(R.id.unregist_tv);
-        versionR1 = (RelativeLayout) findViewById(R.id.version_rl);
-        invite_R1 = (RelativeLayout) findViewById(R.id.invite_rl);
-        inviteTv = (TextView) findViewById(R.id.invite_tv);
+        clearCacheTv = findViewById(R.id.clear_cache_tv);
+        versionTv = findViewById(R.id.version_tv);
+        logoutTv = findViewById(R.id.logout_tv);
+        privacyTv = findViewById(R.id.privacy_tv);
+        agreementTv = findViewById(R.id.user_agreement_tv);
+        unregistTv = findViewById(R.id.unregist_tv);
+        versionR1 = findViewById(R.id.version_rl);
+        invite_R1 = findViewById(R.id.invite_rl);
+        inviteTv = findViewById(R.id.invite_tv);
 
         mychildrenRl.setOnClickListener(this);
         bindMyChildrenR1.setOnClickListener(this);

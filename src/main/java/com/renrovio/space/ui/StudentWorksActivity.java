@@ -55,12 +55,12 @@ public class StudentWorksActivity extends BaseMvpActivity<StudentWorksIView,Stud
 
     @Override
     public void init() {
-        schoolLl = (LinearLayout) findViewById(R.id.school_ll);
-        classLl = (LinearLayout) findViewById(R.id.class_ll);
-        schoolTv = (TextView) findViewById(R.id.school_tv);
-        classTv = (TextView) findViewById(R.id.class_tv);
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        schoolLl = findViewById(R.id.school_ll);
+        classLl = findViewById(R.id.class_ll);
+        schoolTv = findViewById(R.id.school_tv);
+        classTv = findViewById(R.id.class_tv);
+        refreshLayout = findViewById(R.id.refreshlayout);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new MyWorksAdapter(this);

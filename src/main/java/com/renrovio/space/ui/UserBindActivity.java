@@ -75,29 +75,29 @@ public class UserBindActivity extends BaseMvpActivity<UserBindIView, UserBindPre
 
     @Override
     public void init() {
-        dropDownLl = (LinearLayout) findViewById(R.id.drop_down_ll);
-        studentNumLl = (LinearLayout) findViewById(R.id.student_number_ll);
-        realNameEt = (EditText) findViewById(R.id.realname_et);
-        studentNum1Et = (EditText) findViewById(R.id.student_num1_et);
-        studentNum2Et = (EditText) findViewById(R.id.student_num2_et);
-        studentNum3Et = (EditText) findViewById(R.id.student_num3_et);
-        usernameEt = (EditText) findViewById(R.id.mobile_et);
-        passwordEt = (EditText) findViewById(R.id.password_et);
+        dropDownLl = findViewById(R.id.drop_down_ll);
+        studentNumLl = findViewById(R.id.student_number_ll);
+        realNameEt = findViewById(R.id.realname_et);
+        studentNum1Et = findViewById(R.id.student_num1_et);
+        studentNum2Et = findViewById(R.id.student_num2_et);
+        studentNum3Et = findViewById(R.id.student_num3_et);
+        usernameEt = findViewById(R.id.mobile_et);
+        passwordEt = findViewById(R.id.password_et);
         // The order of this list is the order loadChilder fills the fields. It holds three fields,
         // so at most three numbers are filled.
         studInfoList = new LinkedList<>();
         studInfoList.add(studentNum1Et);
         studInfoList.add(studentNum2Et);
         studInfoList.add(studentNum3Et);
-        schoolTv = (TextView) findViewById(R.id.school_tv);
-        classTv = (TextView) findViewById(R.id.class_tv);
-        xuejiRl = (RelativeLayout) findViewById(R.id.xueji_rl);
-        xuejiTv = (TextView) findViewById(R.id.xueji_tv);
-        bindTv = (TextView) findViewById(R.id.bind_tv);
-        resetTv = (TextView) findViewById(R.id.reset_tv);
-        usernameL1 = (LinearLayout) findViewById(R.id.username_layout);
-        passwordL1 = (LinearLayout) findViewById(R.id.password_layout);
-        toShortTegisterTv = (ImageView) findViewById(R.id.to_short_register_tv);
+        schoolTv = findViewById(R.id.school_tv);
+        classTv = findViewById(R.id.class_tv);
+        xuejiRl = findViewById(R.id.xueji_rl);
+        xuejiTv = findViewById(R.id.xueji_tv);
+        bindTv = findViewById(R.id.bind_tv);
+        resetTv = findViewById(R.id.reset_tv);
+        usernameL1 = findViewById(R.id.username_layout);
+        passwordL1 = findViewById(R.id.password_layout);
+        toShortTegisterTv = findViewById(R.id.to_short_register_tv);
         schoolTv.setOnClickListener(this);
         classTv.setOnClickListener(this);
         xuejiTv.setOnClickListener(this);
@@ -441,7 +441,7 @@ public class UserBindActivity extends BaseMvpActivity<UserBindIView, UserBindPre
         // The dialog reuses this layout, and its register button passes the inflated view to
         // addTempStudent so it can read the mobile and password fields.
         View add_tem_stu_view = View.inflate(this, R.layout.activity_short_regist_student, null);
-        TextView registTv = (TextView) add_tem_stu_view.findViewById(R.id.regist_tv);
+        TextView registTv = add_tem_stu_view.findViewById(R.id.regist_tv);
         builder.setMessage("请创建学生账号，并牢记该账号密码");
         builder.setView(add_tem_stu_view);
         AlertDialog dialog = builder.create();
@@ -455,8 +455,8 @@ public class UserBindActivity extends BaseMvpActivity<UserBindIView, UserBindPre
     }
 
     private void addTempStudent(View view, DialogInterface dialog) {
-        EditText etMobile = (EditText) view.findViewById(R.id.mobile_et);
-        EditText etPassword = (EditText) view.findViewById(R.id.password_et);
+        EditText etMobile = view.findViewById(R.id.mobile_et);
+        EditText etPassword = view.findViewById(R.id.password_et);
         Map<String, Object> param = new HashMap<>();
         // The temporary account is always registered with role 2. Its student number comes back
         // through loadTemStu into the first number field.

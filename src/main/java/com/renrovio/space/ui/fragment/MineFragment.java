@@ -430,7 +430,7 @@ public class MineFragment extends BaseMvpFragment<MineIView, MinePresenter> impl
             }
         });
 
-        NestedScrollView nestedScrollView = (NestedScrollView) getView().findViewById(R.id.mine_scrowview);
+        NestedScrollView nestedScrollView = getView().findViewById(R.id.mine_scrowview);
         studentView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
