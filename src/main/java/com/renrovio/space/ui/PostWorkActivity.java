@@ -149,14 +149,14 @@ public class PostWorkActivity extends BaseMvpActivity<PostWorkIView, PostWorkPre
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1001) {
+        if (requestCode == TakePhotoUtil.TAKE_PHOTO) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoUtil.takePhoto();
             } else {
                 ToastUtil.showCustomToast("Permission Denied");
             }
         }
-        if (requestCode == 1002) {
+        if (requestCode == TakePhotoUtil.CHOOSE_PHOTO) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoUtil.choosePhoto();
             } else {
@@ -169,13 +169,13 @@ public class PostWorkActivity extends BaseMvpActivity<PostWorkIView, PostWorkPre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String imagePath = null;
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == TakePhotoUtil.TAKE_PHOTO && resultCode == RESULT_OK) {
             if ("zte".equals(BaseApplication.mobileName)) {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 BitmapUtil.saveBitmap(bitmap, photoUtil.getTempFile());
             }
             imagePath = photoUtil.getTempFile().getPath();
-        } else if (requestCode == 1002) {
+        } else if (requestCode == TakePhotoUtil.CHOOSE_PHOTO) {
             if (data == null || "".equals(data)) {
                 return;
             }

@@ -84,10 +84,10 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoIView, UserInfoPre
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-        if (requestCode == 1001 || requestCode == 1002) {
+        if (requestCode == TakePhotoUtil.TAKE_PHOTO || requestCode == TakePhotoUtil.CHOOSE_PHOTO) {
             if (!granted) {
                 ToastUtil.showCustomToast("Permission Denied");
-            } else if (requestCode == 1001) {
+            } else if (requestCode == TakePhotoUtil.TAKE_PHOTO) {
                 photoUtil.takePhoto();
             } else {
                 photoUtil.choosePhoto();
@@ -100,9 +100,9 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoIView, UserInfoPre
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String imagePath = null;
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == TakePhotoUtil.TAKE_PHOTO && resultCode == RESULT_OK) {
             imagePath = photoUtil.getTempFile().getPath();
-        } else if (requestCode == 1002 && data != null && data.getData() != null) {
+        } else if (requestCode == TakePhotoUtil.CHOOSE_PHOTO && data != null && data.getData() != null) {
             Uri uri = data.getData();
             imagePath = uri.toString().contains("content://") ? Utils.getRealPathFromURI(uri, this) : uri.getPath();
         }
