@@ -36,7 +36,7 @@ import java.io.File;
 public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresenter> implements SettingIView {
 
     private TextView clearCacheTv, versionTv, logoutTv, privacyTv, unregistTv, agreementTv,inviteTv;
-    private RelativeLayout alertUseMsgRl, clearCacheRl, alertPswRl, aboutMeRl, introductionRl, reportRl, mychildrenRl,
+    private RelativeLayout alertUseMsgRl, clearCacheRl, alertPswRl, aboutMeRl, faceRegistRl, reportRl, mychildrenRl,
             versionR1,invite_R1,bindMyChildrenR1;
     private ProgressDialog downProgress;
     private boolean isWriteInviteId=false;
@@ -49,7 +49,7 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
         clearCacheRl = findViewById(R.id.clear_cache_rl);
         alertPswRl = findViewById(R.id.alert_psw_rl);
         aboutMeRl = findViewById(R.id.aboutme_rl);
-        introductionRl = findViewById(R.id.faceregist_rl);
+        faceRegistRl = findViewById(R.id.faceregist_rl);
         reportRl = findViewById(R.id.report_rl);
 
         clearCacheTv = findViewById(R.id.clear_cache_tv);
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
         clearCacheRl.setOnClickListener(this);
         alertPswRl.setOnClickListener(this);
         aboutMeRl.setOnClickListener(this);
-        introductionRl.setOnClickListener(this);
+        faceRegistRl.setOnClickListener(this);
         reportRl.setOnClickListener(this);
         logoutTv.setOnClickListener(this);
         privacyTv.setOnClickListener(this);
@@ -81,13 +81,13 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
 
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class).getInvitedId(UserInfoInstance.getInstance().getToken()), InviteResBean.class, new NetListeren<InviteResBean>() {
             @Override
-            public void onSuccess(InviteResBean intex) {
+            public void onSuccess(InviteResBean result) {
                 if(isDestroyed()){
                     return;
                 }
-                String invited_id = intex.getData().getInvited_id();
+                String invited_id = result.getData().getInvited_id();
                 inviteTv.setText(invited_id);
-                if(intex.getData().getInvite_id()==null){
+                if(result.getData().getInvite_id()==null){
                     isWriteInviteId=false;
                 }else{
                     isWriteInviteId=true;
@@ -169,11 +169,11 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
 
                     SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class).checkInviteId(UserInfoInstance.getInstance().getToken(),edit.getText().toString()), InviteResBean.class, new NetListeren<InviteResBean>() {
                         @Override
-                        public void onSuccess(InviteResBean intex) {
+                        public void onSuccess(InviteResBean result) {
                             if(isDestroyed()){
                                 return;
                             }
-                            if(intex.getData()!=null){
+                            if(result.getData()!=null){
                                 if(edit.getText().toString().equals(inviteTv.getText().toString())){
                                     ToastUtil.showCustomToast("邀请码无效,请输入正确的邀请码");
                                 }else{
@@ -318,11 +318,11 @@ public class SettingActivity extends BaseMvpActivity<SettingIView, SettingPresen
         }
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class).updateInviteId(UserInfoInstance.getInstance().getToken(),invited_id), BaseBean.class, new NetListeren<BaseBean>() {
             @Override
-            public void onSuccess(BaseBean intex) {
+            public void onSuccess(BaseBean result) {
                 if(isDestroyed()){
                     return;
                 }
-                ToastUtil.showCustomToast(intex.getMsg());
+                ToastUtil.showCustomToast(result.getMsg());
                 isWriteInviteId=true;
             }
         });
