@@ -401,7 +401,7 @@ public class MineFragment extends BaseMvpFragment<MineIView, MinePresenter> impl
         WebSettings webSettings = studentView.getSettings();
 
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             studentView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); // 布局
