@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Does Unity's part for the plug-ins (B1-B7) in Robolectric and prints what they send back: bash build/unity-example.sh
+# Does Unity's part for the plug-ins in Robolectric and prints what they send back: bash build/unity-example.sh
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** B6: each call of the helper reaches the face SDK's native library and its answer comes back. */
+/** Each call of the helper reaches the face SDK's native library and its answer comes back. */
 public class FacepuSdkHelperTest {
 
     private static int code(String answer) throws Exception {

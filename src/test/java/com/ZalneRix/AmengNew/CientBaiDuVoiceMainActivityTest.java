@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** B1-B3: Unity's calls on the speech plug-in, with audio of our own; answers reach AwakeMgr. */
+/** Unity's calls on the speech plug-in, with audio of our own; answers reach AwakeMgr. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PluginDevice.AmrRecorder.class)
 public class CientBaiDuVoiceMainActivityTest {

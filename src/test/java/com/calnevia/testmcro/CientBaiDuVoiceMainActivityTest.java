@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** B4: Unity records an AMR clip, measures it in whole seconds, plays it and deletes it. */
+/** Unity records an AMR clip, measures it in whole seconds, plays it and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PluginDevice.AmrRecorder.class)
 public class CientBaiDuVoiceMainActivityTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7: Unity's asset-pack calls; answers come through the callbacks on the caller's looper. */
+/** Unity's asset-pack calls; answers come through the callbacks on the caller's looper. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetPackWrapperTest {
     private final List<String> got = new ArrayList<>();

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Does Unity's part for the plug-ins (jobs B1-B7): calls their entry points in a Unity script's order, with
+ * Does Unity's part for the plug-ins: calls their entry points in a Unity script's order, with
  * audio and packs of its own, and prints what comes back (UnityPlayer prints each UnitySendMessage itself).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class UnityExample {
         shadowOf(unity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CientBaiDuVoiceMainActivity voice = CientBaiDuVoiceMainActivity.getInstance();
 
-        System.out.println("== B1 speech recognition (1 s of speech, then silence)");
+        System.out.println("== speech recognition (1 s of speech, then silence)");
         voice.InitRecogn(unity);
         PluginDevice.speak(1000);
         voice.StartRecogn();
@@ -64,7 +64,7 @@ public class UnityExample {
         voice.ReleaseRecogn();
         System.out.println("outfile.pcm: " + new File(voice.getSamplePath(), "outfile.pcm").length() + " bytes");
 
-        System.out.println("== B2 wake word (0.5 s of speech, then silence)");
+        System.out.println("== wake word (0.5 s of speech, then silence)");
         voice.InitWakeUp(unity);
         PluginDevice.speak(500);
         voice.StartWakeUp();
@@ -72,7 +72,7 @@ public class UnityExample {
         voice.StopWakeUp();
         voice.ReleaseWakeUp();
 
-        System.out.println("== B3 voice-activated recording (1 s of speech, then silence)");
+        System.out.println("== voice-activated recording (1 s of speech, then silence)");
         VadManager.getInstance().init();
         VadManager.getInstance().initRecord(unity);
         PluginDevice.speak(1000);
@@ -83,7 +83,7 @@ public class UnityExample {
         voice.deleteAudioFile();
         System.out.println("file exists: " + vadAmr.exists());
 
-        System.out.println("== B4 record, measure and play AMR (2 s)");
+        System.out.println("== record, measure and play AMR (2 s)");
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
         com.calnevia.testmcro.CientBaiDuVoiceMainActivity mro = com.calnevia.testmcro.CientBaiDuVoiceMainActivity.getInstance();
@@ -97,10 +97,10 @@ public class UnityExample {
         mro.deleteAudioFile();
         System.out.println("file exists: " + new File(amr).exists());
 
-        System.out.println("== B5 encrypted uid");
+        System.out.println("== encrypted uid");
         System.out.println("getUid: " + uid_create.getUid("5f2b8c1e9a7d4e3f60b1", "k3Y9pQ2wX7zL5mN1", "user-10086"));
 
-        System.out.println("== B6 face SDK");
+        System.out.println("== face SDK");
         FacepuSdkHelper face = FacepuSdkHelper.getInstance();
         face.init(unity.getAssets(), new JSONObject().put("mode", "recognize"));
         Surface preview = new Surface(new SurfaceTexture(0));
@@ -116,7 +116,7 @@ public class UnityExample {
         face.cleanup();
         preview.release();
 
-        System.out.println("== B7 asset packs (the store serves voices: 40 KB, scenes: 32 MB)");
+        System.out.println("== asset packs (the store serves voices: 40 KB, scenes: 32 MB)");
         File store = new File(unity.getFilesDir(), "assetpacks_store");
         new File(store, "voices/audio").mkdirs();
         try (RandomAccessFile f = new RandomAccessFile(new File(store, "voices/audio/hello.bin"), "rw")) { f.setLength(40000); }

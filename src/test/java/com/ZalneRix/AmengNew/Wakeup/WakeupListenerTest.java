@@ -7,7 +7,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2's rule: only a wp.data whose params parse without error reaches Unity, as "wp.data&" + params. */
+/** Only a wp.data whose params parse without error reaches Unity, as "wp.data&" + params. */
 public class WakeupListenerTest {
 
     @Test

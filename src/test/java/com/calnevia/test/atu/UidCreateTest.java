@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** B5: getUid is AES/CBC of the uid with the given key and the first 16 characters of the user id as IV. */
+/** getUid is AES/CBC of the uid with the given key and the first 16 characters of the user id as IV. */
 public class UidCreateTest {
     private static final String KEY = "k3Y9pQ2wX7zL5mN1";
 
