@@ -80,13 +80,13 @@ final class AssetPackWrapper implements AssetPackBridge {
         private IAssetPackManagerDownloadStatusCallback callback;
 
         // OnCompleteListener implementation
-        public final void onComplete(Task complete)
+        public final void onComplete(Task task)
         {
             AssetPackStates states = null;
             try
             {
                 // getResult throws RuntimeExecutionException when the task failed.
-                states = (AssetPackStates)complete.getResult();
+                states = (AssetPackStates)task.getResult();
             }
 
             catch (RuntimeExecutionException ex)
@@ -224,10 +224,10 @@ final class AssetPackWrapper implements AssetPackBridge {
             int[] statuses = null;
             int[] errorCodes = null;
 
-            AssetPackStates complete = null;
+            AssetPackStates states = null;
             try
             {
-                complete = (AssetPackStates)task.getResult();
+                states = (AssetPackStates)task.getResult();
             }
             catch (RuntimeExecutionException ex)
             {
@@ -264,16 +264,16 @@ final class AssetPackWrapper implements AssetPackBridge {
                 return;
             }
 
-            Map completeMap = complete.packStates();
+            Map statesMap = states.packStates();
 
             // Arrays are sized from the result, and their order follows the map, not the requested
             // packNames.
-            packNames = new String[completeMap.size()];
-            statuses = new int[completeMap.size()];
-            errorCodes = new int[completeMap.size()];
+            packNames = new String[statesMap.size()];
+            statuses = new int[statesMap.size()];
+            errorCodes = new int[statesMap.size()];
 
             int i = 0;
-            Iterator iterator = completeMap.values().iterator();
+            Iterator iterator = statesMap.values().iterator();
 
             while (iterator.hasNext())
             {
@@ -285,7 +285,7 @@ final class AssetPackWrapper implements AssetPackBridge {
                 ++i;
             }
 
-            totalSize = complete.totalBytes();
+            totalSize = states.totalBytes();
 
             // post to the caller's looper
             new Handler(looper).post(new StatusResultRunnable(callback, totalSize, packNames, statuses, errorCodes));
