@@ -5,8 +5,8 @@ public class uid_create {
     public static String getUid(String src_user_id,String sec_key,String uid){
         // src_user_id needs at least 16 characters, or substring throws; only the first 16 are
         // used.
-        String sync_aes = src_user_id.substring(0, 16);
-        uid= AESUtils.aesEncrypt(uid, sec_key, sync_aes);
+        String iv = src_user_id.substring(0, 16);
+        uid= AESUtils.aesEncrypt(uid, sec_key, iv);
         return uid;
     }
 
