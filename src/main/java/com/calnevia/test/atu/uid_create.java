@@ -6,8 +6,7 @@ public class uid_create {
         // src_user_id needs at least 16 characters, or substring throws; only the first 16 are
         // used.
         String iv = src_user_id.substring(0, 16);
-        uid= AESUtils.aesEncrypt(uid, sec_key, iv);
-        return uid;
+        return AESUtils.aesEncrypt(uid, sec_key, iv);
     }
 
 }
