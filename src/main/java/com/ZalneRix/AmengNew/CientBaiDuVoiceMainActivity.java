@@ -183,21 +183,20 @@ public class CientBaiDuVoiceMainActivity {
         PackageManager packageManager = GetActivity.getActivityByContext(context).getPackageManager();
 
         boolean allPermissionGranted = true;
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. The else-if chain stops at the first
-        // permission not granted.
-        if (packageManager.checkPermission(Manifest.permission.RECORD_AUDIO, "com.renrovio.space") != 0){
+        // The else-if chain stops at the first permission not granted.
+        if (packageManager.checkPermission(Manifest.permission.RECORD_AUDIO, "com.renrovio.space") != PackageManager.PERMISSION_GRANTED){
             allPermissionGranted = false;
-        } else if (packageManager.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, "com.renrovio.space") != 0){
+        } else if (packageManager.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, "com.renrovio.space") != PackageManager.PERMISSION_GRANTED){
             allPermissionGranted = false;
-        } else if (packageManager.checkPermission(Manifest.permission.INTERNET, "com.renrovio.space") != 0){
+        } else if (packageManager.checkPermission(Manifest.permission.INTERNET, "com.renrovio.space") != PackageManager.PERMISSION_GRANTED){
             allPermissionGranted = false;
-        } else if (packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.renrovio.space") != 0){
+        } else if (packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.renrovio.space") != PackageManager.PERMISSION_GRANTED){
             allPermissionGranted = false;
         }
 
         if (!allPermissionGranted) {
             // 安卓23以下在配置文件中声明即可，23及以上需要动态申请权限
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Activity ac = GetActivity.getActivityByContext(context);
                 // Request code 1 marks this request in the activity's permission callback. The
                 // grant arrives later, so false means "requested", not "denied".

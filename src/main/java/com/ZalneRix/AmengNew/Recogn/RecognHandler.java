@@ -95,18 +95,18 @@ public class RecognHandler {
         PackageManager packageManager = GetActivity.getActivityByContext(context).getPackageManager();
 
         boolean allPermissionGranted = true;
-        if (packageManager.checkPermission(Manifest.permission.RECORD_AUDIO, "com.renrovio.space") != 0){
+        if (packageManager.checkPermission(Manifest.permission.RECORD_AUDIO, "com.renrovio.space") != PackageManager.PERMISSION_GRANTED){
             allPermissionGranted = false;
-        } else if (packageManager.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, "com.renrovio.space") != 0){
+        } else if (packageManager.checkPermission(Manifest.permission.ACCESS_NETWORK_STATE, "com.renrovio.space") != PackageManager.PERMISSION_GRANTED){
             allPermissionGranted = false;
-        } else if (packageManager.checkPermission(Manifest.permission.INTERNET, "com.renrovio.space") != 0){
+        } else if (packageManager.checkPermission(Manifest.permission.INTERNET, "com.renrovio.space") != PackageManager.PERMISSION_GRANTED){
             allPermissionGranted = false;
-        } else if (packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.renrovio.space") != 0){
+        } else if (packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.renrovio.space") != PackageManager.PERMISSION_GRANTED){
             allPermissionGranted = false;
         }
 
         if (!allPermissionGranted) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Activity ac = GetActivity.getActivityByContext(context);
                 ac.requestPermissions(permissions, 1);
             }
