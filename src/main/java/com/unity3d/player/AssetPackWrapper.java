@@ -321,8 +321,8 @@ final class AssetPackWrapper implements AssetPackBridge {
             if (callback != null)
             {
                 Handler handler = new Handler(looper);
-                // Only result code -1 counts as confirmed; every other code reports false.
-                boolean confirmed = (resultCode.intValue() == -1);
+                // Only Activity.RESULT_OK counts as confirmed; every other code reports false.
+                boolean confirmed = (resultCode.intValue() == Activity.RESULT_OK);
                 ConfirmationRunnable run = new ConfirmationRunnable(callback, confirmed);
                 handler.post(run);
             }
