@@ -15,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: the agreement dialog's links and the login screen's links open WebActivity with their url and title. */
+/** The agreement dialog's links and the login screen's links open WebActivity with their url and title. */
 public class AgreementDialogTest extends AppTest {
 
     @Test

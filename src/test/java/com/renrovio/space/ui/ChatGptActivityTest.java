@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A21: the habit page loads with the token; its JS bridge and its close from Unity return to Unity. */
+/** The habit page loads with the token; its JS bridge and its close from Unity return to Unity. */
 public class ChatGptActivityTest extends AppTest {
 
     @Test

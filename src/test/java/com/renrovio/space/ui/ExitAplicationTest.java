@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C: ExitAplication finishes every activity it was given, then ends the process (stopped here before it does). */
+/** ExitAplication finishes every activity it was given, then ends the process (stopped here before it does). */
 public class ExitAplicationTest extends AppTest {
 
     @Test

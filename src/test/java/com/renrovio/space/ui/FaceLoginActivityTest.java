@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: a member registers a face from Setting; from Login that face logs the member in; an unknown face gets the server's error. */
+/** A member registers a face from Setting; from Login that face logs the member in; an unknown face gets the server's error. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = FaceLoginActivityTest.ShadowYuvImage.class)
 public class FaceLoginActivityTest extends AppTest {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A20: a suggestion under ten characters is refused; a longer one reaches the server and its tip shows. */
+/** A suggestion under ten characters is refused; a longer one reaches the server and its tip shows. */
 public class FeedbackActivityTest extends AppTest {
 
     @Test

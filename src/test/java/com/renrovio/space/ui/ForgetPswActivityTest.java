@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A7: reset a forgotten password; the new one then logs in. */
+/** Reset a forgotten password; the new one then logs in. */
 public class ForgetPswActivityTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A2: the first-run guides, once per key through GuideUtils.guideStatus, always through showGuide. */
+/** The first-run guides, once per key through GuideUtils.guideStatus, always through showGuide. */
 public class GuideActivityTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A22: the face kiosk opened by intent. */
+/** The face kiosk opened by intent. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {FaceLoginActivityTest.ShadowYuvImage.class, HomeFaceActivityTest.ShadowFaceDetector.class})
 public class HomeFaceActivityTest extends AppTest {

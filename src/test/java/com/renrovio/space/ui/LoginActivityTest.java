@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 (and issue 3): log in with a password on LoginActivity. */
+/** Log in with a password on LoginActivity. */
 public class LoginActivityTest extends AppTest {
 
     static void logIn(LoginActivity login, String account, String password) {

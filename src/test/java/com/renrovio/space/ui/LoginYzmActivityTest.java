@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6: log in with the SMS code that the server issued (read from the server's log). */
+/** Log in with the SMS code that the server issued (read from the server's log). */
 public class LoginYzmActivityTest extends AppTest {
 
     @Test
