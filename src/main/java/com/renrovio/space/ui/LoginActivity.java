@@ -91,17 +91,17 @@ public class LoginActivity extends BaseMvpActivity<LoginIView, LoginPresenter> i
         MyApplication.instance().initIM();
         //uniapp初始化
         initUniApp();
-        mobileEt = (EditText) findViewById(R.id.mobile_et);
-        passwordEt = (EditText) findViewById(R.id.password_et);
-        loginTv = (TextView) findViewById(R.id.login_tv);
-        registTv = (TextView) findViewById(R.id.regist_tv);
-        forgetTv = (TextView) findViewById(R.id.forget_psw_tv);
-        yzmLoginTv = (TextView) findViewById(R.id.code_login_tv);
-        faceLoginTv = (TextView) findViewById(R.id.face_login_tv);
-        eyeIv = (ImageView) findViewById(R.id.eye_iv);
+        mobileEt = findViewById(R.id.mobile_et);
+        passwordEt = findViewById(R.id.password_et);
+        loginTv = findViewById(R.id.login_tv);
+        registTv = findViewById(R.id.regist_tv);
+        forgetTv = findViewById(R.id.forget_psw_tv);
+        yzmLoginTv = findViewById(R.id.code_login_tv);
+        faceLoginTv = findViewById(R.id.face_login_tv);
+        eyeIv = findViewById(R.id.eye_iv);
 
-        privacyTv = (TextView) findViewById(R.id.privacy_tv);
-        agreementTv = (TextView) findViewById(R.id.user_agreement_tv);
+        privacyTv = findViewById(R.id.privacy_tv);
+        agreementTv = findViewById(R.id.user_agreement_tv);
 
         loginTv.setOnClickListener(this);
         registTv.setOnClickListener(this);

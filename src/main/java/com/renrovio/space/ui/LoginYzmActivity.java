@@ -41,10 +41,10 @@ public class LoginYzmActivity extends BaseMvpActivity<LoginIView, LoginPresenter
 
     @Override
     public void init() {
-        mobileEt = (EditText) findViewById(R.id.mobile_et);
-        yzmEt = (EditText) findViewById(R.id.yzm_et);
-        loginTv = (TextView) findViewById(R.id.login_tv);
-        sendCodeTv = (TextView) findViewById(R.id.sendcode_tv);
+        mobileEt = findViewById(R.id.mobile_et);
+        yzmEt = findViewById(R.id.yzm_et);
+        loginTv = findViewById(R.id.login_tv);
+        sendCodeTv = findViewById(R.id.sendcode_tv);
 
         loginTv.setOnClickListener(this);
         sendCodeTv.setOnClickListener(this);
