@@ -34,7 +34,7 @@ public class DiaryDetailActivity  extends BaseMvpActivity<DiaryDetailsIView, Dia
 
     @Override
     public void init() {
-        contentTv = (EditText) findViewById(R.id.content_tv);
+        contentTv = findViewById(R.id.content_tv);
 
 
         clearView = findViewById(R.id.clear_tv);

@@ -87,12 +87,12 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
 
     @Override
     public void init() {
-        banner = (Banner) findViewById(R.id.banner);
-        preImageIv = (ImageView) findViewById(R.id.imageview);
-        surfaceView = (SurfaceView) findViewById(R.id.camearpreview);
-        scanSurfaceView = (ScanSurfaceView) findViewById(R.id.camearpreview_draw);
-        TextView nameTv = (TextView) findViewById(R.id.school_name_tv);
-        loginTv = (TextView) findViewById(R.id.login_btn);
+        banner = findViewById(R.id.banner);
+        preImageIv = findViewById(R.id.imageview);
+        surfaceView = findViewById(R.id.camearpreview);
+        scanSurfaceView = findViewById(R.id.camearpreview_draw);
+        TextView nameTv = findViewById(R.id.school_name_tv);
+        loginTv = findViewById(R.id.login_btn);
         nameTv.setOnClickListener(this);
         loginTv.setOnClickListener(this);
         CameraPreManager.getInstance().init(surfaceView, Camera.CameraInfo.CAMERA_FACING_FRONT, 90, false);
