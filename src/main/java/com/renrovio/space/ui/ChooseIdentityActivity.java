@@ -180,7 +180,7 @@ public class ChooseIdentityActivity extends BaseActivity {
     private void back(){
         Intent intent=new Intent();
         intent.putExtra("selectType",selectType);
-        setResult(100,intent);
+        setResult(RegistActivity.SUCCESS,intent);
         finish();
         exitAnim();
     }
