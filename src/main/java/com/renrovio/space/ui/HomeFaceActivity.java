@@ -426,10 +426,10 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
     }
 
     @Override
-    public void loginIMback(boolean isNormal) {
+    public void loginIMback(boolean isSuccess) {
         ToastUtil.showCustomToast("登录成功");
         hideLoading();
-        if (isNormal) {
+        if (isSuccess) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("loginSuccess", true);
             bundle.putString("token",UserInfoInstance.getInstance().getToken());
@@ -445,11 +445,11 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
     public void checkVersion() {
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class).checkVersion(), VersionResBean.class, new NetListeren<VersionResBean>() {
             @Override
-            public void onSuccess(VersionResBean loginResBean) {
-                String ver = loginResBean.getData().getAdrVersion();
-                loginResBean.getData().getAdrBroadVersion();
+            public void onSuccess(VersionResBean versionResBean) {
+                String ver = versionResBean.getData().getAdrVersion();
+                versionResBean.getData().getAdrBroadVersion();
                 if (CommUtil.isOlderThan(ver)) {
-                    showUpdateVersion(loginResBean.getData());
+                    showUpdateVersion(versionResBean.getData());
                 }
             }
 
@@ -464,14 +464,14 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
         String path = data.getAdrUrl();
         String httpUrl = path;
         String finalUrl = httpUrl;
-        DoubleButtonDialog ruleDialog = new DoubleButtonDialog(this).setDatas(title, adrTips).setClickBack(new ClickCallback() {
+        DoubleButtonDialog updateDialog = new DoubleButtonDialog(this).setDatas(title, adrTips).setClickBack(new ClickCallback() {
             @Override
             public void clickBack(View view) {
 
                 download(finalUrl);
             }
         });
-        ruleDialog.showDialog();
+        updateDialog.showDialog();
     }
 
     private void download(String finalUrl) {
