@@ -461,9 +461,7 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
 
         String title = data.getAdrTitle();
         String adrTips = data.getAdrTips();
-        String path = data.getAdrUrl();
-        String httpUrl = path;
-        String finalUrl = httpUrl;
+        String finalUrl = data.getAdrUrl();
         DoubleButtonDialog updateDialog = new DoubleButtonDialog(this).setDatas(title, adrTips).setClickBack(new ClickCallback() {
             @Override
             public void clickBack(View view) {
