@@ -18,12 +18,12 @@ import com.velnelio.library_common.basemvp.BaseActivity;
 
 public class ChatGptActivity extends BaseActivity {
 
-    private WebView userInfo2View;
+    private WebView webView;
 
     @Override
     public void init() {
-        userInfo2View = findViewById(R.id.rankView);
-        WebSettings webSettings = userInfo2View.getSettings();
+        webView = findViewById(R.id.rankView);
+        WebSettings webSettings = webView.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -33,15 +33,15 @@ public class ChatGptActivity extends BaseActivity {
         webSettings.setGeolocationEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
-        userInfo2View.requestFocus();
-        userInfo2View.canGoForward();
-        userInfo2View.canGoBack();
+        webView.requestFocus();
+        webView.canGoForward();
+        webView.canGoBack();
 
-        userInfo2View.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
         });
         //登录webView
-        userInfo2View.loadUrl("http://products.example:8890/#/pages/main/index/index?token="+ UserInfoInstance.getInstance().getToken());
-        userInfo2View.setWebViewClient(new WebViewClient() {
+        webView.loadUrl("http://products.example:8890/#/pages/main/index/index?token="+ UserInfoInstance.getInstance().getToken());
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -51,13 +51,13 @@ public class ChatGptActivity extends BaseActivity {
 
 
         // 监听来自 H5 的消息
-        userInfo2View.addJavascriptInterface(new JsObject(), "AndroidInterface");
+        webView.addJavascriptInterface(new JsObject(), "AndroidInterface");
 
-        userInfo2View.setOnKeyListener(new View.OnKeyListener() {
+        webView.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK && userInfo2View.canGoBack()) {
-                        userInfo2View.goBack();
+                    if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                        webView.goBack();
                         return true;
                     }
                 }
@@ -74,9 +74,9 @@ public class ChatGptActivity extends BaseActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    userInfo2View.stopLoading();
-                    userInfo2View.removeAllViews();
-                    userInfo2View.destroy();
+                    webView.stopLoading();
+                    webView.removeAllViews();
+                    webView.destroy();
                     ActivityManager.getInstance().currentActivity().finish();
                     MainActivity activity = (MainActivity) ActivityManager.getInstance().currentActivity();
                     activity.jumpToUnity();
