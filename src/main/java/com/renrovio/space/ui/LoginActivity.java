@@ -157,7 +157,7 @@ public class LoginActivity extends BaseMvpActivity<LoginIView, LoginPresenter> i
     }
 
     //游客注册
-    private void tini_visitor() {
+    private void showVisitorDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
