@@ -31,10 +31,10 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
     private Button cancelBtn;
     ClickCallback clickBack;
     /**
-     * url1 is opened by the span of type 1 (user agreement) and url2 by type 2 (privacy policy).
+     * USER_AGREEMENT_URL is opened by the span of type 1 and PRIVACY_POLICY_URL by type 2.
      */
-    public static final String url1 = "http://203.0.113.10:8888/index.php?m=Home&c=CustomView&a=Index&id=12";
-    public static final String url2 = "http://203.0.113.10:8888/index.php?m=Home&c=CustomView&a=Index&id=2";
+    public static final String USER_AGREEMENT_URL = "http://203.0.113.10:8888/index.php?m=Home&c=CustomView&a=Index&id=12";
+    public static final String PRIVACY_POLICY_URL = "http://203.0.113.10:8888/index.php?m=Home&c=CustomView&a=Index&id=2";
     public AgreementDialog(Context context) {
         this(context, R.style.common_loading_dialog);
     }
@@ -124,13 +124,13 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
             // Any type other than 1 or 2 falls back to the privacy policy page.
             if (type == 1) {
                 intent.putExtra("title", "用户协议");
-                intent.putExtra("url", url1);
+                intent.putExtra("url", USER_AGREEMENT_URL);
             } else if (type == 2) {
                 intent.putExtra("title", "隐私政策");
-                intent.putExtra("url",url2);
+                intent.putExtra("url",PRIVACY_POLICY_URL);
             } else {
                 intent.putExtra("title", "隐私政策");
-                intent.putExtra("url", url2);
+                intent.putExtra("url", PRIVACY_POLICY_URL);
             }
             getContext().startActivity(intent);
         }

@@ -24,7 +24,7 @@ public class AgreementDialogTest extends AppTest {
         TextView content = dialog().findViewById(R.id.content_tv);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        String[][] pages = {{"用户协议", AgreementDialog.url1}, {"隐私政策", AgreementDialog.url2}};
+        String[][] pages = {{"用户协议", AgreementDialog.USER_AGREEMENT_URL}, {"隐私政策", AgreementDialog.PRIVACY_POLICY_URL}};
         assertEquals(2, links.length);
         for (int i = 0; i < 2; i++) {
             assertEquals("《" + pages[i][0] + "》", text.subSequence(text.getSpanStart(links[i]), text.getSpanEnd(links[i])).toString());
