@@ -68,9 +68,9 @@ public class FaceLoginActivity extends BaseMvpActivity<FaceLoginIView, FaceLogin
         bottomTipTv = findViewById(R.id.bottom_tip);
         takephotoTv = findViewById(R.id.takephoto_tv);
 
-        Drawable bsImage = getResources().getDrawable(R.mipmap.ic_safe);
-        bsImage.setBounds(0, 0, CommUtil.dp2px(12), CommUtil.dp2px(14));
-        bottomTipTv.setCompoundDrawables(bsImage, null, null, null);
+        Drawable safeIcon = getResources().getDrawable(R.mipmap.ic_safe);
+        safeIcon.setBounds(0, 0, CommUtil.dp2px(12), CommUtil.dp2px(14));
+        bottomTipTv.setCompoundDrawables(safeIcon, null, null, null);
 
         CameraPreManager.getInstance().init(surfaceView, Camera.CameraInfo.CAMERA_FACING_FRONT, 0, true);
         CameraPreManager.getInstance().setSurfaceCallback(this);
