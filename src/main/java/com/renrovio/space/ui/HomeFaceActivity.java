@@ -173,8 +173,8 @@ public class HomeFaceActivity extends BaseMvpActivity<HomeFaceIView, HomeFacePre
     }
 
     @Override
-    public void loadSpeakerSuccess(String url) {
-        ToastUtil.showCustomToast(url);
+    public void loadSpeakerSuccess(String words) {
+        ToastUtil.showCustomToast(words);
         setSendingFinish();
     }
 
