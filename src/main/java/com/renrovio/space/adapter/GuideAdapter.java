@@ -44,8 +44,8 @@ public class GuideAdapter extends PagerAdapter {
 
             // Inflated with a null parent, so the root's XML layout params are not applied.
             View convertView = LayoutInflater.from(context).inflate(R.layout.guide_item, null);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_launch);
-            GifView view = (GifView) convertView.findViewById(R.id.btn_start);
+            ImageView imageView = convertView.findViewById(R.id.iv_launch);
+            GifView view = convertView.findViewById(R.id.btn_start);
             imageView.setImageResource(images[i]);
 
             // Only the last page shows the start button. It finishes the host, so the context must

@@ -68,7 +68,7 @@ public class MyChildrenAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
         holder.imageDisplay(R.id.image, bean.getAvatar());
         holder.setText(R.id.studentnum_tv, "学号："+bean.getNumber());
 
-        ImageView imageView = (ImageView) holder.getView(R.id.check_iv);
+        ImageView imageView = holder.getView(R.id.check_iv);
 
         // Only "1" shows the checked box. Any other value, null included, shows the default box.
         if("1".equals(bean.getIs_now()))

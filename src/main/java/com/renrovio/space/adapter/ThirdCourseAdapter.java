@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -76,7 +75,7 @@ public class ThirdCourseAdapter extends DelegateAdapter.Adapter<BaseViewHolder> 
         }
         holder.setText(R.id.course_name, data.getTitle());
         holder.setText(R.id.course_classify, data.getContent());
-        GlideUtils.display(mContext, data.getImgUrl(), (ImageView) holder.getView(R.id.course_image));
+        GlideUtils.display(mContext, data.getImgUrl(), holder.getView(R.id.course_image));
         holder.getView(R.id.study_course).setTag(data);
         holder.getView(R.id.study_course).setOnClickListener(this);
     }
