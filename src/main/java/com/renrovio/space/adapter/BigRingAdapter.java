@@ -53,8 +53,7 @@ public class BigRingAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.bigring_itemview, parent,false);
         setViewSize(view);
-        BaseViewHolder holder = new BaseViewHolder(view, mContext);
-        return holder;
+        return new BaseViewHolder(view, mContext);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<BaseViewHolder> implement
                 .from(mContext)
                 .inflate(R.layout.activity_diary_item, parent, false);
 
-        BaseViewHolder holder = new BaseViewHolder(view, mContext);
-        return holder;
+        return new BaseViewHolder(view, mContext);
     }
 
     @Override

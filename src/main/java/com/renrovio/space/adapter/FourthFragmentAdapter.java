@@ -51,8 +51,7 @@ public class FourthFragmentAdapter extends RecyclerView.Adapter<BaseViewHolder> 
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.fourthfragment_itemview, parent,false);
-        BaseViewHolder holder = new BaseViewHolder(view, mContext);
-        return holder;
+        return new BaseViewHolder(view, mContext);
     }
 
     @Override

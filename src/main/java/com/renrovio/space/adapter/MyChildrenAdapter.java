@@ -56,8 +56,7 @@ public class MyChildrenAdapter extends RecyclerView.Adapter<BaseViewHolder> impl
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.mychildren_itemview, parent, false);
-        BaseViewHolder holder = new BaseViewHolder(view, mContext);
-        return holder;
+        return new BaseViewHolder(view, mContext);
     }
 
     @Override
