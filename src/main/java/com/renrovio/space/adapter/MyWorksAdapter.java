@@ -81,12 +81,11 @@ public class MyWorksAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
 
     private void setViewSize(View view) {
         TextView goodTextView = view.findViewById(R.id.good_tv);
-        Drawable drawableTop = mContext.getResources().getDrawable(R.mipmap.good);
+        Drawable drawableLeft = mContext.getResources().getDrawable(R.mipmap.good);
         // setCompoundDrawables draws nothing unless bounds are set: 14 by 13 dp, converted to
         // pixels.
-        drawableTop.setBounds(0, 0, CommUtil.dp2px(14), CommUtil.dp2px(13));
-        // Despite the variable name, the icon goes in the left slot.
-        goodTextView.setCompoundDrawables(drawableTop, null, null, null);
+        drawableLeft.setBounds(0, 0, CommUtil.dp2px(14), CommUtil.dp2px(13));
+        goodTextView.setCompoundDrawables(drawableLeft, null, null, null);
     }
 
     @Override

@@ -112,9 +112,9 @@ public class PsyInfoAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
 
     private void setViewSize(View view) {
         TextView goodTextView = view.findViewById(R.id.good_tv);
-        Drawable drawableTop = mContext.getResources().getDrawable(R.mipmap.good);
-        drawableTop.setBounds(0, 0, CommUtil.dp2px(14), CommUtil.dp2px(13));
-        goodTextView.setCompoundDrawables(drawableTop, null, null, null);
+        Drawable drawableLeft = mContext.getResources().getDrawable(R.mipmap.good);
+        drawableLeft.setBounds(0, 0, CommUtil.dp2px(14), CommUtil.dp2px(13));
+        goodTextView.setCompoundDrawables(drawableLeft, null, null, null);
     }
 
     @Override
