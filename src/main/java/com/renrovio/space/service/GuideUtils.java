@@ -21,7 +21,7 @@ public class GuideUtils {
      * @param calledActivity (当前Activity上下文)
      */
     public static void guideStatus(Context calledActivity, String model) {
-        SharedPreferences settings = calledActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = calledActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A missing key reads as true, so any model name never stored counts as not yet shown.
         boolean firstRun = settings.getBoolean(model, true);   //首次调用应用程序的时候返回true。
 
@@ -55,7 +55,7 @@ public class GuideUtils {
      * This reads the flag only. It returns true until guideStatus has run once for this model.
      */
     public static boolean getGuideStatus(Context calledActivity, String model) {
-        SharedPreferences settings = calledActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = calledActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(model, true);
     }
 }
