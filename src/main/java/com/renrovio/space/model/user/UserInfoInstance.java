@@ -50,7 +50,7 @@ public class UserInfoInstance {
         return !TextUtils.isEmpty(getToken());
     }
 
-    private UserInfoResBean.DataBean d() {
+    private UserInfoResBean.DataBean infoOrEmpty() {
         return info == null ? EMPTY : info;
     }
 
@@ -58,19 +58,19 @@ public class UserInfoInstance {
         return l == null ? new ArrayList<>() : l;
     }
 
-    public String getToken() { return d().getToken(); }
-    public String getRole() { return d().getRole(); }
-    public String getImId() { return d().getImId(); }
-    public int getStatus() { return d().getStatus(); }
-    public int getIsBind() { return d().getIsBind(); }
-    public String getRealName() { return d().getRealName(); }
-    public String getMobile() { return d().getMobile(); }
-    public String getUserName() { return d().getUserName(); }
-    public String getProposal() { return d().getProposal(); }
-    public String getMemberId() { return d().getMemberId(); }
-    public String getGrade() { return d().getGrade(); }
-    public String getAvatar() { return d().getAvatar(); }
-    public List<H5ListBean> getH5list() { return list(d().getH5list()); }
-    public List<H5ListBean> getH5list2() { return list(d().getH5list2()); }
-    public List<H5ListBean> getH5list3() { return list(d().getH5list3()); }
+    public String getToken() { return infoOrEmpty().getToken(); }
+    public String getRole() { return infoOrEmpty().getRole(); }
+    public String getImId() { return infoOrEmpty().getImId(); }
+    public int getStatus() { return infoOrEmpty().getStatus(); }
+    public int getIsBind() { return infoOrEmpty().getIsBind(); }
+    public String getRealName() { return infoOrEmpty().getRealName(); }
+    public String getMobile() { return infoOrEmpty().getMobile(); }
+    public String getUserName() { return infoOrEmpty().getUserName(); }
+    public String getProposal() { return infoOrEmpty().getProposal(); }
+    public String getMemberId() { return infoOrEmpty().getMemberId(); }
+    public String getGrade() { return infoOrEmpty().getGrade(); }
+    public String getAvatar() { return infoOrEmpty().getAvatar(); }
+    public List<H5ListBean> getH5list() { return list(infoOrEmpty().getH5list()); }
+    public List<H5ListBean> getH5list2() { return list(infoOrEmpty().getH5list2()); }
+    public List<H5ListBean> getH5list3() { return list(infoOrEmpty().getH5list3()); }
 }
