@@ -5,5 +5,5 @@ import com.velnelio.library_common.basemvp.BaseMvpView;
 public interface HomeFaceIView extends BaseMvpView {
     void loginIMback(boolean isSuccess);
     void loginByIdSuccess();
-    void loadSpeakerSuccess(String imageUrl);
+    void loadSpeakerSuccess(String words);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface UserBindIView extends BaseMvpView {
     void loadSchoolListSuccess(List<UserBindDropListResBean.DataBean> data);
-    void loadTemStu(String teacher);
+    void loadTemStu(String stuNumber);
     void loadClassListSuccess(List<UserBindDropListResBean.DataBean> data);
     void loadXuejiListSuccess(List<UserBindDropListResBean.DataBean> data);
     void bindUserSuccess();
