@@ -11,13 +11,13 @@ import com.velnelio.library_common.retrofit.other.SubscribeUtils;
 public class BigRingPresenter extends BaseMvpPresenter<BigRingIView> {
 
     /**
-     * Loads one page of child entries under imfId. Each page's result goes to the view on its own,
+     * Loads one page of child entries under parentId. Each page's result goes to the view on its own,
      * so merging pages is up to the view.
      */
-    public void loadData(int imfId,int page){
+    public void loadData(int pageIndex,int parentId){
 
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class)
-                .loadBigRingSon(imfId ,page), BigRingResBean.class, new NetListeren<BigRingResBean>() {
+                .loadBigRingSon(pageIndex ,parentId), BigRingResBean.class, new NetListeren<BigRingResBean>() {
             @Override
             public void onSuccess(BigRingResBean data) {
                 // Skipped when the view has detached before the response.

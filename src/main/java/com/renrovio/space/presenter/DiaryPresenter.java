@@ -13,9 +13,9 @@ import com.velnelio.library_common.retrofit.other.NetListeren;
 import com.velnelio.library_common.retrofit.other.SubscribeUtils;
 
 public class DiaryPresenter extends BaseMvpPresenter<DiaryView> {
-    public void loadData(String date) {
+    public void loadData(String year) {
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class)
-                .loadDiaryInfo(UserInfoInstance.getInstance().getToken(), date), DiaryInfoResBean.class, new NetListeren<DiaryInfoResBean>() {
+                .loadDiaryInfo(UserInfoInstance.getInstance().getToken(), year), DiaryInfoResBean.class, new NetListeren<DiaryInfoResBean>() {
             @Override
             public void onSuccess(DiaryInfoResBean bean) {
                 if (mView!=null) {

@@ -9,9 +9,9 @@ import com.velnelio.library_common.retrofit.other.NetListeren;
 import com.velnelio.library_common.retrofit.other.SubscribeUtils;
 
 public class FourthPresenter extends BaseMvpPresenter<FourthIView> {
-    public void loadData(int type) {
+    public void loadData(int pageIndex) {
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class)
-                .loadBigRingParent(type), BigRingParentResBean.class, new NetListeren<BigRingParentResBean>() {
+                .loadBigRingParent(pageIndex), BigRingParentResBean.class, new NetListeren<BigRingParentResBean>() {
             @Override
             public void onSuccess(BigRingParentResBean bean) {
                 if (mView!=null) {

@@ -77,9 +77,9 @@ public class HomeFacePresenter extends BaseMvpPresenter<HomeFaceIView> {
         });
     }
 
-    public void loadSpeaker(String url) {
+    public void loadSpeaker(String uids) {
         SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class)
-                .loadSpeaker(url), SpeakResBean.class, new NetListeren<SpeakResBean>() {
+                .loadSpeaker(uids), SpeakResBean.class, new NetListeren<SpeakResBean>() {
             @Override
             public void onSuccess(SpeakResBean bean) {
                 if (mView != null) {

@@ -11,7 +11,7 @@ import com.tencent.qcloud.tim.demo.helper.teacherquestion.TeacherQuestionResBean
 import com.tencent.qcloud.tim.uikit.service.IMApiService;
 
 /**
- * Loads the quick custom messages and the paged teacher question list. Both go through
+ * Loads the quick custom messages and the teacher question list. Both go through
  * IMApiService with the stored token.
  */
 public class PsyInfoPresenter extends BaseMvpPresenter<PsyInfoView> {
@@ -48,11 +48,11 @@ public class PsyInfoPresenter extends BaseMvpPresenter<PsyInfoView> {
     }
 
     /**
-     * pageIndex and pageSize are forwarded unchanged. The presenter keeps no paging state, so the
-     * caller decides where pages start and which page comes next.
+     * menu and pid are forwarded unchanged. The presenter keeps no state, so the caller decides
+     * which level of the question list is loaded.
      */
-    public void load2Data(int pageIndex,int pageSize) {
-        SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(IMApiService.class).loadTeacherQuestionList(UserInfoInstance.getInstance().getToken(),pageIndex,pageSize), TeacherQuestionResBean.class, new NetListeren<TeacherQuestionResBean>() {
+    public void load2Data(int menu,int pid) {
+        SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(IMApiService.class).loadTeacherQuestionList(UserInfoInstance.getInstance().getToken(),menu,pid), TeacherQuestionResBean.class, new NetListeren<TeacherQuestionResBean>() {
             @Override
             public void onSuccess(TeacherQuestionResBean resBean) {
                 if (mView != null) {

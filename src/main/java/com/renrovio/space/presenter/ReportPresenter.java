@@ -11,12 +11,12 @@ import com.velnelio.library_common.retrofit.other.SubscribeUtils;
 import com.velnelio.library_common.utils.ToastUtil;
 
 /**
- * Sends a report about a mobile number, with a type string, under the current token.
+ * Sends a report about toName, with its content, under the current token.
  */
 public class ReportPresenter extends BaseMvpPresenter<ReportIView> {
 
-    public void report(String mobile, String type){
-        SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class).report(UserInfoInstance.getInstance().getToken(), mobile,type), BaseBean.class, new NetListeren<BaseBean>() {
+    public void report(String toName, String content){
+        SubscribeUtils.subscribe(RetrofitManager.getInstance().getService(ApiService.class).report(UserInfoInstance.getInstance().getToken(), toName,content), BaseBean.class, new NetListeren<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 // The server message is always shown: passed to the view when attached, otherwise
