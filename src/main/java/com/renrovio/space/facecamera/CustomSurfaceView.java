@@ -110,7 +110,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
         drawScanFrame(canvas);
         // The baseline sits halfway between the view top and the window top. rect.top / 2 is
         // integer division.
-        canvas.drawText(text, (mWidth - textWidth) / 2, (float) (rect.top / 2), textPaint);
+        canvas.drawText(text, (mWidth - textWidth) / 2, rect.top / 2, textPaint);
         getHolder().unlockCanvasAndPost(canvas);
     }
 
@@ -122,7 +122,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
         drawScanFrame(canvas);
         if(drawLine)
             drawScanLine(canvas);
-        canvas.drawText(text, (mWidth - textWidth) / 2, (float) (rect.top / 2), textPaint);
+        canvas.drawText(text, (mWidth - textWidth) / 2, rect.top / 2, textPaint);
         getHolder().unlockCanvasAndPost(canvas);
     }
 

@@ -107,7 +107,7 @@ public class DrawSurface extends View {
         drawBg(canvas);
         drawScanFrame(canvas);
         drawScanLine(canvas);
-        canvas.drawText(text, (mWidth - textWidth) / 2, (float) (rect.top / 2), textPaint);
+        canvas.drawText(text, (mWidth - textWidth) / 2, rect.top / 2, textPaint);
     }
 
     private void drawBg(Canvas canvas) {
