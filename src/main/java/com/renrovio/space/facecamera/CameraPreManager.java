@@ -112,13 +112,13 @@ public class CameraPreManager implements SurfaceHolder.Callback, Camera.PreviewC
                     List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
                     //寻找最接近
                     Camera.Size psize = ImageUtils.getCloselyPreSize(isPortrait, preWidth, preHeight, prewSizes);
-                    Camera.Size maxPictureSize = ImageUtils.getCloselyPreSize(isPortrait, preWidth, preHeight, pictureSizes);
+                    Camera.Size pictureSize = ImageUtils.getCloselyPreSize(isPortrait, preWidth, preHeight, pictureSizes);
                     parameters.setPreviewSize(psize.width, psize.height);
-                    parameters.setPictureSize(maxPictureSize.width, maxPictureSize.height);
+                    parameters.setPictureSize(pictureSize.width, pictureSize.height);
                     parameters.setRotation(calcCameraRotation(mDisplayOrientation));
                     camera.setParameters(parameters);
                     LogUtil.d("CameraPreManager - PreviewSize  preWidth * preHeight" + psize.width + " * " + psize.height);
-                    LogUtil.d("CameraPreManager - pictureSize  pictureWidth * pictureHeight" + maxPictureSize.width + " * " + maxPictureSize.height);
+                    LogUtil.d("CameraPreManager - pictureSize  pictureWidth * pictureHeight" + pictureSize.width + " * " + pictureSize.height);
                     LogUtil.d("CameraPreManager - setRotation  " + calcCameraRotation(mDisplayOrientation));
                     LogUtil.d("CameraPreManager - setDisplayOrientation  " + calcDisplayOrientation(mDisplayOrientation));
                     // let's set the display orientation
