@@ -30,10 +30,10 @@ public class ShowBigPhotoDialog extends Dialog {
         Window dialogWindow = getWindow();
         dialogWindow.setBackgroundDrawableResource(R.color.common_transparent);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // -1 equals MATCH_PARENT, so the window fills the screen in both directions and the image
-        // has the full area to zoom in.
-        lp.width = -1;
-        lp.height = -1;
+        // MATCH_PARENT in both directions, so the window fills the screen and the image has the
+        // full area to zoom in.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialogWindow.setAttributes(lp);
     }
 
