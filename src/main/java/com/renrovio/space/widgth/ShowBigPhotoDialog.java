@@ -23,8 +23,8 @@ public class ShowBigPhotoDialog extends Dialog {
 
     public void init(Context context, String imageUrl) {
         View v = LayoutInflater.from(context).inflate(R.layout.show_bigphoto_dialog, null);
-        ZoomImageView viewById = v.findViewById(R.id.zoomimage);
-        GlideUtils.display(context, imageUrl, viewById);
+        ZoomImageView zoomImageView = v.findViewById(R.id.zoomimage);
+        GlideUtils.display(context, imageUrl, zoomImageView);
         setContentView(v);
         setCanceledOnTouchOutside(true);
         Window dialogWindow = getWindow();

@@ -71,8 +71,8 @@ public class UniAppManager {
             public void onUniMPEventReceive(String appId, String type, Object data, DCUniMPJSCallback callback) {
                 backCallBack.onUniMPEventReceive(appId, type, data, callback);
                 Log.d("onUniMPEventReceive","收到uniapp消息 : "+type+" data: "+data.toString());
-                JSONObject test=(JSONObject) JSONObject.toJSON(data);
-                Object msg = test.get("msg");
+                JSONObject json=(JSONObject) JSONObject.toJSON(data);
+                Object msg = json.get("msg");
                 if("go to unity!!!".equals(msg)){
                     if(UserInfoInstance.getInstance().getRole().equals("2")){
                         ActivityManager.getInstance().setPlatformSource(2);

@@ -42,9 +42,9 @@ public class UserBindPopWindow extends BasePopupWindow {
     public void init(Context context, View view) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View popupWindow = inflater.inflate(R.layout.bind_drop_list_popupwindow, null);
+        View contentView = inflater.inflate(R.layout.bind_drop_list_popupwindow, null);
 
-        setContentView(popupWindow);
+        setContentView(contentView);
 
         //获取锚点View的宽度
         int width = view.getMeasuredWidth();
@@ -62,7 +62,7 @@ public class UserBindPopWindow extends BasePopupWindow {
         //必须设置背景，否则点击外部不会收起
         setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        RecyclerView recyclerView = popupWindow.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = contentView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new MyAdapter(context);
         recyclerView.setAdapter(mAdapter);
