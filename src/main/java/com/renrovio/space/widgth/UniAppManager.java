@@ -138,18 +138,14 @@ public class UniAppManager {
      * without a check.
      */
     public void closeUniApp(String appId){
-        IUniMP uniMP;
-        uniMP=mUniMPCaches.get(appId);
-        uniMP.closeUniMP();
+        mUniMPCaches.get(appId).closeUniMP();
     }
 
     /**
      * Same precondition as closeUniApp.
      */
     public void sendUniMPEvent(String appId,String eventType,JSONObject jsonObject){
-        IUniMP uniMP;
-        uniMP=mUniMPCaches.get(appId);
-        uniMP.sendUniMPEvent(eventType,jsonObject);
+        mUniMPCaches.get(appId).sendUniMPEvent(eventType,jsonObject);
     }
 
 }
