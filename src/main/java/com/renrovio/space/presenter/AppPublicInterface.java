@@ -12,6 +12,7 @@ import com.velnelio.library_common.MyPublicInterface;
 import com.velnelio.library_common.basemvp.ActivityManager;
 import com.velnelio.library_common.comfig.KeyContacts;
 import com.tencent.qcloud.tim.demo.chat.ChatActivity;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 /**
  * Description:app接口
@@ -27,11 +28,10 @@ public class AppPublicInterface implements MyPublicInterface {
         // text cannot be changed.
         EditText editText = new EditText(mTActivity.getContext());
         builder.setView(editText);
-        // 0: text message, 32: image message
-        if (dataType == 0) {
+        if (dataType == MessageInfo.MSG_TYPE_TEXT) {
             editText.setText("举报人: " + UserInfoInstance.getInstance().getRealName() + "\n" +
                     "举报内容: " + data.toString());
-        } else if (dataType == 32) {
+        } else if (dataType == MessageInfo.MSG_TYPE_IMAGE) {
             editText.setText("举报人: " + UserInfoInstance.getInstance().getRealName() + "\n" +
                     "您举报的内容为图片，请耐心等待审核结果");
         } else {
